@@ -1,0 +1,57 @@
+package com.teldatro.modpe;
+
+import android.content.Context;
+
+import com.a.a.n;
+import com.a.a.o;
+
+import com.teldatro.modpe.Utills.InterstitialAdManager;
+
+/**
+ * Holds process-wide state: the instance, the shared interstitial manager and a request queue
+ * created on first use.
+ */
+public class AppApplication extends android.support.f.b_2 {
+    public static final String TAG = "AppApplication";
+    public static InterstitialAdManager dataManager;
+    private o requestQueue;
+    private static AppApplication instance;
+    public int activityCount = 0;
+    public static int loadCount = 0, initCount = 0;
+
+    /**
+     * Null until onCreate has run.
+     */
+    public static AppApplication getInstance() {
+        return instance;
+    }
+
+    public <T> void addToRequestQueue(n<T> req) {
+        req.a((Object) TAG);
+        getRequestQueue().a(req);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        android.support.f.a_2.a(base);
+    }
+
+    /**
+     * Built from the application context, so the queue does not keep any activity alive.
+     */
+    public o getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = com.a.a.a.n.a(getApplicationContext());
+
+        return requestQueue;
+    }
+
+    @Override
+    public void onCreate () {
+        super.onCreate();
+        instance = this;
+        // Activities register their ad callbacks on this one shared object.
+        dataManager = new InterstitialAdManager(this);
+    }
+}
