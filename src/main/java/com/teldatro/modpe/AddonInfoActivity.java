@@ -75,7 +75,7 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
                 // Acts on whichever tab is showing when the ad closes, not on the tab that asked
                 // for the ad.
                 int currentTabPosition = mViewPager.getCurrentItem();
-                Fragment currentFragment = pagerAdapter.getFragment(currentTabPosition);
+                Fragment currentFragment = pagerAdapter.getCachedFragment(currentTabPosition);
 
                 // If the adapter has no fragment at this position yet, nothing resumes.
                 if (currentFragment != null) {
@@ -165,18 +165,18 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
             }
         });
 
-        for (int i = 0; i < pagerAdapter.b(); i++)
-            mTabHost.a(mTabHost.a().a(pagerAdapter.b(i)).a(this));
+        for (int i = 0; i < pagerAdapter.getCount(); i++)
+            mTabHost.a(mTabHost.a().a(pagerAdapter.getPageTitle(i)).a(this));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only ModFragment receives results, and only when it is the current tab at the moment the
         // result arrives.
-        Fragment fragment = pagerAdapter.getFragment(mViewPager.getCurrentItem());
+        Fragment fragment = pagerAdapter.getCachedFragment(mViewPager.getCurrentItem());
 
         if (fragment instanceof ModFragment)
-            ((ModFragment) pagerAdapter.getFragment(mViewPager.getCurrentItem())).a(requestCode, resultCode, data);
+            ((ModFragment) pagerAdapter.getCachedFragment(mViewPager.getCurrentItem())).a(requestCode, resultCode, data);
     }
 
     /**

@@ -60,7 +60,7 @@ public class AddonInstructionsActivity extends AppCompatActivity {
 
         guideList = findViewById(R.id.rv_guide);
         HeaderItemAdapter adapter = new HeaderItemAdapter(guideItems, this, " Guide");
-        adapter.setItems(guideItems);
+        adapter.addItems(guideItems);
 
         guideList.setAdapter(adapter);
         guideList.setLayoutManager(new LinearLayoutManager(this));

@@ -149,8 +149,8 @@ public class InstructionsActivity extends AppCompatActivity implements YouTubePl
 
         // Texts are set before the player and buttons are initialized, so they show even if player
         // setup fails.
-        topPopupText.setText(InstructionTexts.tutorialText);
-        belowPopupText.setText(InstructionTexts.noteText);
+        topPopupText.setText(AppConstants.tutorialText);
+        belowPopupText.setText(AppConstants.noteText);
 
         initYouTubePlayer();
         setupButtons();

@@ -60,7 +60,7 @@ public class MapsInstructionsActivity extends AppCompatActivity {
                 + getString(R.string.vmap_inst_4) + "\n\n" + getString(R.string.vmap_inst_5), "Map", 0, null, null, null, null, null));
         guideList = (RecyclerView) findViewById(R.id.rv_guide);
         HeaderItemAdapter headerItemAdapter = new HeaderItemAdapter(guideItems, this, " Guide");
-        headerItemAdapter.setItems(guideItems);
+        headerItemAdapter.addItems(guideItems);
         guideList.setAdapter(headerItemAdapter);
         guideList.setLayoutManager(new LinearLayoutManager(this));
         guideList.a(new d_2(headerItemAdapter));

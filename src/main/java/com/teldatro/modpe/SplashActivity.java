@@ -146,7 +146,7 @@ public class SplashActivity extends AppCompatActivity {
                             if (adIndex >= response.length() && adWrapped == 0) {
                                 adWrapped = 1;
                                 adIndex = 0;
-                                j = 0;
+                                j = -1;
                             }
                         }
                         // Keeps adIndex in range before the second pick.

@@ -48,7 +48,7 @@ public class ItemClickSupport {
 		@Override
 		public void onClick(View view) {
 			if (itemClickListener != null) {
-				RecyclerView.x holder = recyclerView.b(view);
+				RecyclerView.ViewHolder holder = recyclerView.b(view);
 				itemClickListener.onItemClick(recyclerView, holder.e(), view);
 			}
 		}
@@ -58,7 +58,7 @@ public class ItemClickSupport {
 		@Override
 		public boolean onLongClick(View view) {
 			if (itemLongClickListener != null) {
-				RecyclerView.x holder = recyclerView.b(view);
+				RecyclerView.ViewHolder holder = recyclerView.b(view);
 				return itemLongClickListener.onItemLongClick(recyclerView, holder.e(), view);
 			}
 			return false;

@@ -13,13 +13,13 @@ import com.teldatro.modpe.R;
 import java.util.List;
 
 /**
- * Dialog list adapter showing each RowItem's name in the Minecraftia font.
+ * Dialog list adapter showing each ColorName's name in the Minecraftia font.
  */
-public class RowAdapter extends ArrayAdapter<RowItem> {
+public class RowAdapter extends ArrayAdapter<ColorName> {
     private final Activity activity;
-    private final List<RowItem> items;
+    private final List<ColorName> items;
 
-    public RowAdapter(Activity context, List<RowItem> items) {
+    public RowAdapter(Activity context, List<ColorName> items) {
         super(context, R.layout.dialogue_row_item, items);
         this.activity = context;
         this.items = items;

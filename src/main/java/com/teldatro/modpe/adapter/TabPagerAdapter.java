@@ -30,7 +30,7 @@ public class TabPagerAdapter extends s {
     public TabPagerAdapter(FragmentManager fm, ArrayList<String> titles, ArrayList<AdData> ads) {
         super(fm);
         this.titles = titles;
-        this.ads = ads;
+        this.ads = ads != null ? ads : new ArrayList<AdData>();
     }
 
 

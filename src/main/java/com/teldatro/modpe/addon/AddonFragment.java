@@ -35,7 +35,7 @@ import com.teldatro.modpe.AppApplication;
 import com.teldatro.modpe.FileUtils;
 import com.teldatro.modpe.R;
 import com.teldatro.modpe.Utills.AdData;
-import com.teldatro.modpe.Utills.AdManager;
+import com.teldatro.modpe.Utills.InterstitialAdManager;
 import com.teldatro.modpe.Utills.AddonItem;
 import com.teldatro.modpe.Utills.ColorName;
 import com.teldatro.modpe.Utills.ItemClickSupport;
@@ -233,7 +233,7 @@ public class AddonFragment extends Fragment {
                         else {
                             // A new ad is requested only when none is loading and AdManager is
                             // idle; the timer starts in every case.
-                            if (!AppApplication.dataManager.isLoading() && AdManager.state == AdManager.AdState.NOTHING)
+                            if (!AppApplication.dataManager.isLoading() && InterstitialAdManager.state == InterstitialAdManager.AdState.NOTHING)
 
                                 if (!AppApplication.dataManager.isLoading())
                                     AppApplication.dataManager.requestAd();

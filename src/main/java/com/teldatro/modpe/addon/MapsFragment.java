@@ -19,7 +19,7 @@ import android.os.CountDownTimer;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.j;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * on a map either shows the rating prompt, routes through an interstitial ad, or opens the details
  * screen.
  */
-public class MapsFragment extends i {
+public class MapsFragment extends Fragment {
     /**
      * Static, so every view creation overwrites it and all instances share the last list built.
      */
@@ -68,7 +68,7 @@ public class MapsFragment extends i {
     private String param1;
     private String param2;
     private Context context;
-    private RecyclerView.a_2<RecyclerView.x> adapter;
+    private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     private StaggeredGridLayoutManager layoutManager;
     private SharedPreferences preferences;
     private ArrayList<String> types = new ArrayList<>();
@@ -220,7 +220,7 @@ public class MapsFragment extends i {
     public void setupMapList() {
         // The ad goes in the third slot only on the first activity, when adData exists and its
         // active flag is "1".
-        if (AppApplication.getInstance().activityCount == 1 && adData != null && adData.getActive().equalsIgnoreCase("1")) {
+        if (AppApplication.getInstance().activityCount == 1 && adData != null && adData.getEnabled().equalsIgnoreCase("1")) {
             items.add(2, adData);
         }
         progressBar.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class MapsFragment extends i {
             @Override
             public void onItemClick(View item, int position) {
                 // This listener treats the clicked position as an AdData entry.
-                openMarketPage(((AdData) items.get(position)).getPackageId());
+                openMarketPage(((AdData) items.get(position)).getPackageName());
             }
 
         });
@@ -261,11 +261,11 @@ public class MapsFragment extends i {
                             // if none is running and the state is NOTHING, and the timer decides.
                             if (shouldShowRating()) {
                                 if (AppApplication.dataManager.isLoaded()) {
-                                    AppApplication.dataManager.show();
+                                    AppApplication.dataManager.showAd();
                                     return;
                                 } else {
                                     if (!AppApplication.dataManager.isLoading() && InterstitialAdManager.state == InterstitialAdManager.AdState.NOTHING) {
-                                        AppApplication.dataManager.load();
+                                        AppApplication.dataManager.requestAd();
                                     }
                                 }
                                 startAdTimer();
@@ -276,7 +276,7 @@ public class MapsFragment extends i {
                             // On ad rows, only a tap on tv_install opens the store; other taps are
                             // ignored.
                             if (v.getId() == R.id.tv_install) {
-                                openMarketPage(((AdData) items.get(position)).getPackageId());
+                                openMarketPage(((AdData) items.get(position)).getPackageName());
                             }
                         }
 
@@ -318,7 +318,7 @@ public class MapsFragment extends i {
                 }
                 if (AppApplication.dataManager.isLoaded()) {
                     countDownTimer.cancel();
-                    AppApplication.dataManager.show();
+                    AppApplication.dataManager.showAd();
                 } else {
                     // If no ad arrived in time, go straight to details so the tap still leads
                     // somewhere.
@@ -405,7 +405,7 @@ public class MapsFragment extends i {
         }
 
         protected String parseMaps(String... jsonPath) {
-            String addonsJson = FileUtils.loadJson(jsonPath[0], context);
+            String addonsJson = FileUtils.readAssetFile(jsonPath[0], context);
             try {
                 JSONArray jsonArray = new JSONArray(addonsJson);
                 // An array of 0 or 1 elements yields no items, leaving the list empty.

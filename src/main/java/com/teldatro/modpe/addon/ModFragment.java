@@ -19,7 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -53,7 +53,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
 
-public class ModFragment extends i implements Animation.AnimationListener {
+public class ModFragment extends Fragment implements Animation.AnimationListener {
     private static int requestCount;
     private static boolean dialogShown;
     private static boolean importMapRequested;

@@ -6,13 +6,13 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.teldatro.modpe.AppStyles;
+import com.teldatro.modpe.R;
 
 public class FontApplier {
 	public static void applyCustomFont(TextView customFontTextView,Context context,AttributeSet attrs) {
 		TypedArray attributeArray = context.obtainStyledAttributes(
 				attrs,
-				AppStyles.FontStyleable.CustomFont);
+				R.styleable.CustomFont);
 
 		// Index 0 is the first attribute of the CustomFont styleable; it is null when not set,
 		// which leaves the default typeface.

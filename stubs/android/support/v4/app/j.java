@@ -1,0 +1,11 @@
+// Stand-in (stubs/) for the support library's FragmentActivity: a platform activity handing out its fragment manager.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class j extends Activity {
+
+    public FragmentManager g() {
+        return new FragmentManager(getFragmentManager());
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in (stubs/) for Google Mobile Ads' AdRequest and its Builder.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {}
+
+    public static final class Builder {
+        /** Build. */
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}
