@@ -157,6 +157,7 @@ public class DetailsTest {
     private void expectError(int count) {
         TestHost.waitFor(() -> ShadowToast.shownToastCount() == count);
         assertEquals("Error. Retry!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private AddonDetailsActivity open(int tab, String name) {

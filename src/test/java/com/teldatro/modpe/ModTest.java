@@ -122,10 +122,12 @@ public class ModTest {
     }
 
     @Test
-    public void moreAppsOpensStoreSearch() {
+    public void moreAppsAndRateUsOpenStorePages() {
         openModTab(1);
         tap(R.id.imgbtn_more_apps);
         assertEquals("market://search?q=pub:ExampleDeveloper", next());
+        tap(R.id.imgbtn_rateus);
+        assertEquals("market://details?id=com.teldatro.modpe", next());
     }
 
     @Test

@@ -317,6 +317,7 @@ public class ResourcePackInstaller {
 
 		@Override
 		public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+			dismissSafely(dialog, context);
 			// callback must be non-null here.
 			callback.onError();
 			Log.e("onfailure", error.toString());

@@ -247,6 +247,11 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
                 }
             }
         });
+        rateUsButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openMarketRating();
+            }
+        });
     }
 
     private void createProgressDialog() {
