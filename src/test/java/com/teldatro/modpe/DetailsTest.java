@@ -128,8 +128,8 @@ public class DetailsTest {
     @Test
     public void failedRequestsAndEscapingEntriesReportError() throws Exception {
         File root = tmp.newFolder();
-        zip(new File(root, "files.example/addons/tank_bp.zip"));
-        zip(new File(root, "files.example/maps/airfield.zip"));
+        zip(new File(root, "files.example/addons/tank_bp.zip"), "../x");
+        zip(new File(root, "files.example/maps/airfield.zip"), "../x");
         LocalFileServer server = LocalFileServer.start(root);
         System.setProperty("remote.files.base", server.baseUrl());
         try {
@@ -148,6 +148,29 @@ public class DetailsTest {
             for (File dir : mojang.listFiles()) {
                 assertEquals(0, dir.list().length);
             }
+        } finally {
+            server.stop();
+            TestHost.serveRemoteFiles();
+        }
+    }
+
+    @Test
+    public void archivesWithoutFolderEntriesInstall() throws Exception {
+        File root = tmp.newFolder();
+        zip(new File(root, "files.example/addons/tank_bp.zip"), "TankBP/textures/tank.png");
+        zip(new File(root, "files.example/maps/airfield.zip"), "Airfield/db/CURRENT");
+        LocalFileServer server = LocalFileServer.start(root);
+        System.setProperty("remote.files.base", server.baseUrl());
+        try {
+            String[] tabs = {"Tank", "Airfield"};
+            for (int tab = 0; tab < 2; tab++) {
+                open(tab, tabs[tab]).findViewById(R.id.btn_download).performClick();
+                int count = tab + 1;
+                TestHost.waitFor(() -> ShadowToast.shownToastCount() == count);
+                assertEquals("Installed successfully!", ShadowToast.getTextOfLatestToast());
+            }
+            assertEquals("TankBP/textures/tank.png", read(new File(mojang, "behavior_packs/TankBP/textures/tank.png")));
+            assertEquals("Airfield/db/CURRENT", read(new File(mojang, "minecraftWorlds/Airfield/db/CURRENT")));
         } finally {
             server.stop();
             TestHost.serveRemoteFiles();
@@ -210,11 +233,11 @@ public class DetailsTest {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
-    private static void zip(File file) throws Exception {
+    private static void zip(File file, String entry) throws Exception {
         file.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
-            out.putNextEntry(new ZipEntry("../x"));
-            out.write("escaped".getBytes("UTF-8"));
+            out.putNextEntry(new ZipEntry(entry));
+            out.write(entry.getBytes("UTF-8"));
             out.closeEntry();
         }
     }

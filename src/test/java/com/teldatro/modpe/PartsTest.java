@@ -28,7 +28,9 @@ import com.teldatro.modpe.Utills.ui.FontCache;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -49,18 +51,20 @@ public class PartsTest {
     @Test
     public void resourcePackDownloaderExtractsDeletesAndRefusesEscapingEntries() throws Exception {
         File root = tmp.newFolder("server");
-        zip(new File(root, "files.example/packs/good.zip"), "Pack/", "Pack/manifest.json");
+        zip(new File(root, "files.example/packs/good.zip"), "Pack/", "Pack/manifest.json", "Loose/sub/file.txt");
         zip(new File(root, "files.example/packs/evil.zip"), "../x");
         LocalFileServer server = LocalFileServer.start(root);
         System.setProperty("remote.files.base", server.baseUrl());
         try {
             int[] errors = {0};
+            List<Integer> successes = new ArrayList<>();
             DownloadCallback callback = new DownloadCallback() {
                 public void onError() {
                     errors[0]++;
                 }
 
                 public void onSuccess(int resultCode) {
+                    successes.add(resultCode);
                 }
             };
             File out = tmp.newFolder("a", "out");
@@ -69,6 +73,8 @@ public class PartsTest {
             new ResourcePackDownloader().download("https://files.example/packs/good.zip", callback, old.getPath(), out.getPath() + "/", 1);
             TestHost.waitFor(() -> !old.exists());
             assertEquals("Pack/manifest.json", new String(Files.readAllBytes(new File(out, "Pack/manifest.json").toPath()), "UTF-8"));
+            assertEquals("Loose/sub/file.txt", new String(Files.readAllBytes(new File(out, "Loose/sub/file.txt").toPath()), "UTF-8"));
+            assertEquals(Arrays.asList(1), successes);
 
             new ResourcePackDownloader().download("https://files.example/packs/evil.zip", callback, out.getPath(), out.getPath() + "/", 1);
             TestHost.waitFor(() -> errors[0] == 1);
@@ -78,6 +84,7 @@ public class PartsTest {
             new ResourcePackDownloader().download("https://files.example/packs/none.zip", callback, out.getPath(), out.getPath() + "/", 1);
             TestHost.waitFor(() -> errors[0] == 2);
             assertTrue(out.exists());
+            assertEquals(Arrays.asList(1), successes);
         } finally {
             server.stop();
             TestHost.serveRemoteFiles();

@@ -66,7 +66,8 @@ public class ResourcePackDownloader {
 
     /**
      * worldName is the extraction base and is used as a string prefix, so it should end with a
-     * separator. worldPath is deleted once every entry is written.
+     * separator. worldPath is deleted once every entry is written, then the callback hears of
+     * success_code.
      */
     private boolean extractZip(byte[] bs, String worldName, String worldPath, DownloadCallback callback, int success_code) {
         this.outputDir = worldName;
@@ -82,13 +83,15 @@ public class ResourcePackDownloader {
                 // that resolve outside the base throw and stop extraction.
                 File entryFile = resolveEntry(this.outputDir, ze.getName());
                 if (!ze.isDirectory()) {
-                    FileOutputStream fout = new FileOutputStream(entryFile);
-                    while ((len = zin.read(buffer)) != -1) {
-                        baos.write(buffer, 0, len);
-                        fout.write(baos.toByteArray());
-                        baos.reset();
+                    // An archive may list files without entries for their folders.
+                    entryFile.getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(entryFile)) {
+                        while ((len = zin.read(buffer)) != -1) {
+                            baos.write(buffer, 0, len);
+                            fout.write(baos.toByteArray());
+                            baos.reset();
+                        }
                     }
-                    fout.close();
                 } else {
                     createDirectory(ze.getName());
                 }
@@ -96,11 +99,14 @@ public class ResourcePackDownloader {
             }
             zin.close();
             deleteRecursive(worldPath);
+            callback.onSuccess(success_code);
+            return true;
         } catch (IOException e) {
             callback.onError();
             e.printStackTrace();
             return false;
         } catch (Throwable th) {
+            callback.onError();
         }
         return false;
     }

@@ -204,23 +204,23 @@ public class ResourcePackInstaller {
 					// total grows by 1024 per read whatever count is, against the compressed size.
 					// Example: 10 reads of a 5000-byte archive give 204.
 					long fileSize = zipData.length;
-					FileOutputStream fout;
 					long total = 0;
 					if (!ze.isDirectory()) {
-						// Parent directories are not created here, so they must already exist or
-						// come from an earlier directory entry.
-						fout = new FileOutputStream(filePath + filename);
-						while ((count = zis.read(bytestream)) != -1) {
-							outputStream.write(bytestream, 0, count);
-							byte[] unzippingFile = outputStream.toByteArray();
-							fout.write(unzippingFile);
-							outputStream.reset();
+						// Parent directories are created first, as an archive may list files
+						// without entries for their folders.
+						new File(filePath + filename).getParentFile().mkdirs();
+						try (FileOutputStream fout = new FileOutputStream(filePath + filename)) {
+							while ((count = zis.read(bytestream)) != -1) {
+								outputStream.write(bytestream, 0, count);
+								byte[] unzippingFile = outputStream.toByteArray();
+								fout.write(unzippingFile);
+								outputStream.reset();
 
-							total = total + bytestream.length;
-							int progress = (int) (((double)total/fileSize) * 100);
-							publishProgress(progress);
+								total = total + bytestream.length;
+								int progress = (int) (((double)total/fileSize) * 100);
+								publishProgress(progress);
+							}
 						}
-						fout.close();
 					} else {
 						createDirectory(ze.getName());
 					}

@@ -110,6 +110,14 @@ public class TexturePackInstaller {
 			if (downloadCallback != null) {
 				downloadCallback.onError();
 			}
+		} finally {
+			// Also closes the file after a failed write; closing it twice does nothing.
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 

@@ -92,18 +92,20 @@ public class WorldDownloader {
                 long totalLen = bs.length, total = 0;
                 File entryFile = resolveEntry(this.extractDir, ze.getName());
                 if (!ze.isDirectory()) {
-                    FileOutputStream fout = new FileOutputStream(entryFile);
-                    while ((len = zin.read(buffer)) != -1) {
-                        baos.write(buffer, 0, len);
-                        fout.write(baos.toByteArray());
-                        baos.reset();
-                        // Adds 1024 per read. With a 51,200-byte zip, 10 reads give 10,240 /
-                        // 51,200 = 20%.
-                        total += buffer.length;
-                        percentage = (int) (((double) total / (double) totalLen) * 100D);// Return percentage
-                        mProgressBar.setProgress(percentage);
+                    // An archive may list files without entries for their folders.
+                    entryFile.getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(entryFile)) {
+                        while ((len = zin.read(buffer)) != -1) {
+                            baos.write(buffer, 0, len);
+                            fout.write(baos.toByteArray());
+                            baos.reset();
+                            // Adds 1024 per read. With a 51,200-byte zip, 10 reads give 10,240 /
+                            // 51,200 = 20%.
+                            total += buffer.length;
+                            percentage = (int) (((double) total / (double) totalLen) * 100D);// Return percentage
+                            mProgressBar.setProgress(percentage);
+                        }
                     }
-                    fout.close();
                 } else {
                     createDirectory(ze.getName());
                 }
@@ -126,6 +128,7 @@ public class WorldDownloader {
             e.printStackTrace();
             return false;
         } catch (Throwable th) {
+            callback.onError();
             return false;
         }
     }

@@ -13,9 +13,9 @@ public class ZipExtractor {
 
 	/**
 	 * Extracts every entry under targetDirectory. Any IOException is printed and stops extraction,
-	 * leaving earlier files.
+	 * leaving earlier files, and gives false; true means every entry was extracted.
 	 */
-	public static void unzip(File zipFile, File targetDirectory) {
+	public static boolean unzip(File zipFile, File targetDirectory) {
 		ZipFile zf = null;
 		try {
 			zf = new ZipFile(zipFile);
@@ -33,21 +33,22 @@ public class ZipExtractor {
 				// Only parents are created, so an empty directory in the archive does not appear.
 				file.getParentFile().mkdirs();
 				if (!ze.isDirectory()) {
-					BufferedInputStream is = new BufferedInputStream(zf.getInputStream(ze));
 					byte[] readBuffer = new byte[4096];
 					int bytesIn = 0;
-					FileOutputStream fos = new FileOutputStream(file);
-					BufferedOutputStream bos = new BufferedOutputStream(fos, readBuffer.length);
-					while ((bytesIn = is.read(readBuffer, 0, 1024)) != -1) {
-						bos.write(readBuffer, 0, bytesIn);
+					try (BufferedInputStream is = new BufferedInputStream(zf.getInputStream(ze));
+							FileOutputStream fos = new FileOutputStream(file);
+							BufferedOutputStream bos = new BufferedOutputStream(fos, readBuffer.length)) {
+						while ((bytesIn = is.read(readBuffer, 0, 1024)) != -1) {
+							bos.write(readBuffer, 0, bytesIn);
+						}
+						bos.flush();
 					}
-					bos.flush();
-					bos.close();
-					is.close();
 				}
 			}
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (zf != null) {
 				try {
