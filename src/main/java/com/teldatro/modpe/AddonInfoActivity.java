@@ -384,6 +384,8 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
     public void onDestroy () {
         super.onDestroy();
         Chartboost.f(this);
+        // The shared manager must not keep this finished activity as its callback.
+        AppApplication.dataManager.setCallback(null);
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class AddonInstructionsActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
-    static RecyclerView guideList;
+    RecyclerView guideList;
     ArrayList<AddonItem> guideItems;
 
     public void setupToolbar(String customTitle) {

@@ -22,7 +22,7 @@ public class MapsInstructionsActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     ArrayList<AddonItem> guideItems;
-    static RecyclerView guideList;
+    RecyclerView guideList;
 
     @Override
     public void onBackPressed() {

@@ -292,8 +292,10 @@ public class SplashActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         // Returning from the Wi-Fi settings screen lands here, so the network check and both
-        // requests run again.
-        checkNetworkAndLoad();
+        // requests run again, unless they were already sent (selectedAds is set when they are).
+        if (selectedAds == null) {
+            checkNetworkAndLoad();
+        }
         // Replaces the ad manager only when its ad is neither loaded nor loading, so an ad already
         // in flight is kept.
         if (!AppApplication.dataManager.isLoaded() && !AppApplication.dataManager.isLoading()) {

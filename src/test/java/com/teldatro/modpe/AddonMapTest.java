@@ -21,13 +21,22 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.teldatro.modpe.Utills.AdData;
 import com.teldatro.modpe.Utills.AddonItem;
+import com.teldatro.modpe.Utills.ColorName;
+import com.teldatro.modpe.adapter.DialogueAdapter;
+import com.teldatro.modpe.adapter.HeaderItemAdapter;
+import com.teldatro.modpe.adapter.MixedAdapter;
+import com.teldatro.modpe.adapter.TabPagerAdapter;
+import com.teldatro.modpe.addon.AddonFragment;
+import com.teldatro.modpe.addon.MapsFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -187,6 +196,47 @@ public class AddonMapTest {
                 show(tab);
                 assertEquals(run == 3 && tab == 0 ? 5 : 2, texts(list()).size());
             }
+        }
+    }
+
+    @Test
+    public void promoRowJoinsListsShorterThanTwo() {
+        for (int tab : TABS) {
+            show(tab);
+            TabPagerAdapter pages = ReflectionHelpers.getField(main, "pagerAdapter");
+            Object page = pages.getCachedFragment(tab);
+            String name = PLAIN.get(tab).get(0);
+            ReflectionHelpers.setField(page, "items", new ArrayList<Object>(List.of(new AddonItem(name, "addon", 0, null, null, null, null, null))));
+            if (tab == 0)
+                ((AddonFragment) page).showAddonList();
+            else
+                ((MapsFragment) page).setupMapList();
+            AdData promo = ads("1", "1").get(tab);
+            waitFor(() -> list().getChildCount() == 2);
+            assertEquals(List.of(name, promo.getTitle(), promo.getDescription(), "Install"), texts(list()));
+        }
+    }
+
+    @Test
+    public void reusedRowsShowTheirTextAndImageAgain() {
+        ViewGroup parent = new FrameLayout(main);
+        AddonItem blank = new AddonItem(null, "addon", 0, null, null, null, null, null);
+        AddonItem tank = new AddonItem("Tank", "addon", R.drawable.vs1, null, null, null, null, null);
+        AdData untitled = new AdData("com.example.x", null, "https://files.example/promo/tractors.png", "1", "About x");
+        MixedAdapter mixed = new MixedAdapter(main, new ArrayList<>(List.of(blank, tank, untitled, ads("1", "1").get(0))), null);
+        HeaderItemAdapter guide = new HeaderItemAdapter(List.of(blank, tank), main, " Guide");
+        DialogueAdapter packs = new DialogueAdapter(List.of(new ColorName(null, "#000000"), new ColorName("Green Tank", "#2E7D32")), main);
+        RecyclerView.Adapter[] adapters = {mixed, mixed, guide, packs};
+        int[] types = {0, 1, 0, 0};
+        int[] images = {R.id.img_title, 0, R.id.img_desc, 0};
+        List<List<String>> shown = List.of(List.of("Tank"), List.of("Tractor Farm", "Drive tractors on your farm", "Install"), List.of("Tank"), List.of("Green Tank"));
+        for (int i = 0; i < adapters.length; i++) {
+            RecyclerView.ViewHolder holder = adapters[i].onCreateViewHolder(parent, types[i]);
+            adapters[i].onBindViewHolder(holder, types[i] * 2);
+            adapters[i].onBindViewHolder(holder, types[i] * 2 + 1);
+            assertEquals(shown.get(i), texts(holder.itemView));
+            if (images[i] != 0)
+                assertEquals(View.VISIBLE, holder.itemView.findViewById(images[i]).getVisibility());
         }
     }
 

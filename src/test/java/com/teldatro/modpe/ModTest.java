@@ -79,6 +79,7 @@ public class ModTest {
         assertArrayEquals(bytes(new File("stubs/remote-files/files.example/mods/MCPE_MECH_TP.zip")), bytes(pack));
         assertTrue(new File(storage, "games/com.mojang/MCPE_SOUNDS.zip").isFile());
         assertEquals(18, sound.length());
+        assertEquals("OK", PreferenceManager.getDefaultSharedPreferences(main).getString("GunModSounds", null));
     }
 
     @Test
@@ -155,7 +156,7 @@ public class ModTest {
         assertEquals("Grant write permission to downlaod Mod", message("Grant"));
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
-        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
         grant();
         shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -230,6 +231,7 @@ public class ModTest {
         grant();
         openModTab(1);
         System.setProperty("remote.files.base", "http://127.0.0.1:1");
+        AppConstants.soundsUrl = "http://127.0.0.1:1/MCPE_SOUNDS.zip";
         for (int id : new int[]{R.id.btn_import_mod, R.id.btn_import_texture}) {
             ShadowToast.reset();
             tap(id);
@@ -237,6 +239,8 @@ public class ModTest {
             progressClosed();
         }
         assertNull(shadowOf(main).getNextStartedActivity());
+        TestHost.waitFor(new File(storage, "games/com.mojang/MCPE_MECH")::isDirectory);
+        assertNull(PreferenceManager.getDefaultSharedPreferences(main).getString("GunModSounds", null));
     }
 
     @Test

@@ -50,8 +50,9 @@ public class DialogueAdapter extends RecyclerView.Adapter {
         if (items.get(position).getName() != null) {
             // Names are parsed as HTML, so tags show as styling, not text.
             holder.text.setText(Html.fromHtml(items.get(position).getName()));
+            holder.text.setVisibility(View.VISIBLE);
         } else {
-            // The row stays hidden when the holder is reused, since nothing here shows it again.
+            // Hidden here, and shown again when the holder is reused for a named row.
             holder.text.setVisibility(View.GONE);
         }
 

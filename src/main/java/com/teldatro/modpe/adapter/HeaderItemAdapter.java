@@ -76,10 +76,10 @@ public class HeaderItemAdapter extends ItemListAdapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // A null id hides the title, and nothing here makes it visible again, so a recycled holder
-        // keeps it hidden.
+        // A null id hides the title; a recycled holder shows it again for an item with an id.
         if (items.get(position).getId() != null) {
             ((ItemViewHolder) holder).titleView.setText(items.get(position).getId());
+            ((ItemViewHolder) holder).titleView.setVisibility(View.VISIBLE);
         } else{
             ((ItemViewHolder) holder).titleView.setVisibility(View.GONE);
         }
@@ -90,6 +90,7 @@ public class HeaderItemAdapter extends ItemListAdapter<RecyclerView.ViewHolder> 
             Picasso.get().load(items.get(position).getValue())
                     .a((int) context.getResources().getDimension(R.dimen.image_width),
                             (int) context.getResources().getDimension(R.dimen.image_height)).into(((ItemViewHolder) holder).imageView);
+            ((ItemViewHolder) holder).imageView.setVisibility(View.VISIBLE);
         } else {
             ((ItemViewHolder) holder).imageView.setVisibility(View.GONE);
         }

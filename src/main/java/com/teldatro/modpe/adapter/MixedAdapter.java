@@ -69,9 +69,10 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         switch (getItemViewType(position)) {
             case 0:
                 AddonItem item = (AddonItem) items.get(position);
-                // A null id hides the title, and it is not shown again when the holder is reused.
+                // A null id hides the title; it is shown again when the holder is reused.
                 if (item.getId() != null) {
                     ((LevelViewHolder) viewHolder).title.setText(item.getId());
+                    ((LevelViewHolder) viewHolder).title.setVisibility(View.VISIBLE);
                 } else {
                     ((LevelViewHolder) viewHolder).title.setVisibility(View.GONE);
                 }
@@ -79,6 +80,7 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // id.
                 if (item.getValue() != 0) {
                     Picasso.get().load(item.getValue()).a().into(((LevelViewHolder) viewHolder).image);
+                    ((LevelViewHolder) viewHolder).image.setVisibility(View.VISIBLE);
                 } else {
                     ((LevelViewHolder) viewHolder).image.setVisibility(View.GONE);
                 }
@@ -88,6 +90,7 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 AdData adData = (AdData) items.get(position);
                 if (adData.getTitle() != null) {
                     ((AdViewHolder) viewHolder).title.setText(adData.getTitle());
+                    ((AdViewHolder) viewHolder).title.setVisibility(View.VISIBLE);
                 } else {
                     ((AdViewHolder) viewHolder).title.setVisibility(View.GONE);
                 }

@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddonFragment extends Fragment {
-    static SafeStateRecyclerView recyclerView;
+    SafeStateRecyclerView recyclerView;
     ArrayList<Object> items;
     private String firstParam;
     private String secondParam;
@@ -198,11 +198,12 @@ public class AddonFragment extends Fragment {
     }
 
     public void showAddonList() {
-        // The ad entry goes in at index 2 only when activityCount is 1, adData exists and its
-        // enabled flag is "1". For example, [A, B, C] becomes [A, B, ad, C].
+        // The ad entry goes in at index 2 (at the end of a shorter list) only when activityCount
+        // is 1, adData exists and its enabled flag is "1". For example, [A, B, C] becomes
+        // [A, B, ad, C].
         if (AppApplication.getInstance().activityCount == 1 && adData != null)
             if (adData.getEnabled().equalsIgnoreCase("1"))
-                ((ArrayList) items).add(2, adData);
+                ((ArrayList) items).add(Math.min(2, items.size()), adData);
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         gridLayoutManager = new StaggeredGridLayoutManager(1, 1);
@@ -343,6 +344,14 @@ public class AddonFragment extends Fragment {
     }
 
     @Override
+    public void w() {
+        super.w();
+        // A pending ad timer must not open the details once the fragment is gone.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
+
+    @Override
     public void e(Bundle outState) {
         // The scroll state is kept in this field and not written to outState, so it lasts only as
         // long as this instance.
@@ -384,8 +393,8 @@ public class AddonFragment extends Fragment {
             final JSONArray array;
             try {
                 array = new JSONArray(FileUtils.readAssetFile(params[0], context));
-                // An array with zero or one entry adds no items.
-                if (array.length() > 1) {
+                // An empty array adds no items.
+                if (array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         final AddonItem addonItem;

@@ -58,9 +58,9 @@ import org.json.JSONObject;
  */
 public class MapsFragment extends Fragment {
     /**
-     * Static, so every view creation overwrites it and all instances share the last list built.
+     * The list of this fragment's latest view.
      */
-    static SafeStateRecyclerView mapsList;
+    SafeStateRecyclerView mapsList;
     ArrayList<Object> items;
     Parcelable savedScrollState;
     private Button instructionsButton;
@@ -218,10 +218,10 @@ public class MapsFragment extends Fragment {
     }
 
     public void setupMapList() {
-        // The ad goes in the third slot only on the first activity, when adData exists and its
-        // active flag is "1".
+        // The ad goes in the third slot (last in a shorter list) only on the first activity, when
+        // adData exists and its active flag is "1".
         if (AppApplication.getInstance().activityCount == 1 && adData != null && adData.getEnabled().equalsIgnoreCase("1")) {
-            items.add(2, adData);
+            items.add(Math.min(2, items.size()), adData);
         }
         progressBar.setVisibility(View.GONE);
         mapsList.setVisibility(View.VISIBLE);
@@ -380,6 +380,15 @@ public class MapsFragment extends Fragment {
     }
 
     @Override
+    public void w() {
+        super.w();
+        // A pending ad timer must not open the details once the fragment is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void e(Bundle outState) {
         // Stored in a field rather than in outState, so k() can only restore it within the same
         // instance.
@@ -408,8 +417,8 @@ public class MapsFragment extends Fragment {
             String addonsJson = FileUtils.readAssetFile(jsonPath[0], context);
             try {
                 JSONArray jsonArray = new JSONArray(addonsJson);
-                // An array of 0 or 1 elements yields no items, leaving the list empty.
-                if (jsonArray.length() > 1) {
+                // An empty array yields no items, leaving the list empty.
+                if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         final JSONObject object = jsonArray.getJSONObject(i);
                         // A missing key in a "map" entry throws JSONException. That ends the parse

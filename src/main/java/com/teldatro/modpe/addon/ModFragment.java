@@ -336,18 +336,19 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + conexion.getContentLength());
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(outputFile);
-                byte data[] = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(outputFile)) {
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
                 e.toString();
+                // Tells finishDownload that there is nothing to extract.
+                outputFile = null;
             }
             return null;
         }
@@ -364,8 +365,9 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
         protected void finishDownload(String file) {
             File dir = new File(Environment.getExternalStorageDirectory().toString() + "/games/com.mojang/MCPE_MECH");
             dir.mkdir();
-            if (outputFile != null) {
-                ZipExtractor.unzip(outputFile, dir);
+            // The sounds count as installed only once downloaded and extracted in full.
+            if (outputFile == null || !ZipExtractor.unzip(outputFile, dir)) {
+                return;
             }
             Log.d("doooooooooooooooooooo", "done");
             SharedPreferences.Editor prefs = settingsPrefs.edit();
@@ -492,14 +494,11 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
                 return;
             } else {
 
+                // One request for both: a second one while the first is pending would be dropped.
                 android.support.v4.app.a_2
                         .a(l(),
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                5);
-
-                android.support.v4.app.a_2
-                        .a(l(),
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 5);
             }
         }
