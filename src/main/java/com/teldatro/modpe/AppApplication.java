@@ -2,8 +2,8 @@ package com.teldatro.modpe;
 
 import android.content.Context;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import com.teldatro.modpe.Utills.InterstitialAdManager;
 
@@ -14,7 +14,7 @@ import com.teldatro.modpe.Utills.InterstitialAdManager;
 public class AppApplication extends android.support.f.b_2 {
     public static final String TAG = "AppApplication";
     public static InterstitialAdManager dataManager;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     private static AppApplication instance;
     public int activityCount = 0;
     public static int loadCount = 0, initCount = 0;
@@ -26,9 +26,9 @@ public class AppApplication extends android.support.f.b_2 {
         return instance;
     }
 
-    public <T> void addToRequestQueue(n<T> req) {
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
     @Override
@@ -40,9 +40,9 @@ public class AppApplication extends android.support.f.b_2 {
     /**
      * Built from the application context, so the queue does not keep any activity alive.
      */
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null)
-            requestQueue = com.a.a.a.n.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
 
         return requestQueue;
     }

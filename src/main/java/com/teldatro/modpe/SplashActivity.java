@@ -18,11 +18,11 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.a.k;
-import com.a.a.e;
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.teldatro.modpe.Utills.AdData;
 import com.teldatro.modpe.Utills.InterstitialAdManager;
 
@@ -59,10 +59,10 @@ public class SplashActivity extends AppCompatActivity {
      * If no entry matches or parsing fails, loadCount keeps its previous value.
      */
     private void loadAppReviewConfig() {
-        final k jsob;
-        jsob = new k("https://storage.example/Config/AppReviewSwitch.json", new p.b_2<JSONArray>() {
+        final JsonArrayRequest jsob;
+        jsob = new JsonArrayRequest("https://storage.example/Config/AppReviewSwitch.json", new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 try {
                     ArrayList<String> packages;
                     statusText = "";
@@ -78,13 +78,13 @@ public class SplashActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
-                v.b("Volley", "Error: " + volleyError.getMessage());
+            public void onErrorResponse(VolleyError volleyError) {
+                VolleyLog.e("Volley", "Error: " + volleyError.getMessage());
             }
         });
-        jsob.a(new e(
+        jsob.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 1f));
@@ -98,10 +98,10 @@ public class SplashActivity extends AppCompatActivity {
     private void loadNativeAds() {
 
         adList = new ArrayList<>();
-        k jsob;
-        jsob = new k("https://storage.example/Ads/NativeCrossContent/MyApps.json", new p.b_2<JSONArray>() {
+        JsonArrayRequest jsob;
+        jsob = new JsonArrayRequest("https://storage.example/Ads/NativeCrossContent/MyApps.json", new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 try {
                     // Restarts at 0 when the saved index equals the list length. An index further
                     // past the end is caught by the wrap check below.
@@ -170,17 +170,17 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
-                v.b("Volley", "Error: " + volleyError.getMessage());
+            public void onErrorResponse(VolleyError volleyError) {
+                VolleyLog.e("Volley", "Error: " + volleyError.getMessage());
                 hideProgress();
                 openAddonInfo();
             }
         });
 
         // Adding request to request queue
-        jsob.a(new e(
+        jsob.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 1f));

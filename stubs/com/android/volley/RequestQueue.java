@@ -1,5 +1,5 @@
 // Stand-in (stubs/) for Volley's RequestQueue: each added request is fetched on a worker thread, its outcome posted to the main looper.
-package com.a.a;
+package com.android.volley;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,15 +11,15 @@ import java.net.SocketTimeoutException;
 
 import remotefiles.LocalFileServer;
 
-public class o {
+public class RequestQueue {
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public <T> void a(final n<T> r) {
+    public <T> void add(final Request<T> r) {
         Thread t = new Thread(() -> {
             try {
                 T result = r.parse(fetch(r));
-                main.post(() -> r.deliver(result));
-            } catch (u error) {
+                main.post(() -> r.deliverResponse(result));
+            } catch (VolleyError error) {
                 main.post(() -> r.deliverError(error));
             }
         }, "volley-worker");
@@ -31,7 +31,7 @@ public class o {
      * The body of a 2xx response. A timeout is retried policy.maxRetries times, each time with
      * the timeout grown by the backoff factor.
      */
-    private static byte[] fetch(n<?> r) throws u {
+    private static byte[] fetch(Request<?> r) throws VolleyError {
         int timeout = r.policy.timeoutMs;
         for (int attempt = 0; ; attempt++) {
             HttpURLConnection c = null;
@@ -39,14 +39,14 @@ public class o {
                 c = LocalFileServer.open(r.url, timeout);
                 int code = c.getResponseCode();
                 if (code < 200 || code > 299) {
-                    throw new u("HTTP " + code, null);
+                    throw new VolleyError("HTTP " + code, null);
                 }
                 try (InputStream in = c.getInputStream()) {
                     return in.readAllBytes();
                 }
             } catch (IOException | RuntimeException ex) {
                 if (!(ex instanceof SocketTimeoutException) || attempt >= r.policy.maxRetries) {
-                    throw new u(ex.toString(), ex);
+                    throw new VolleyError(ex.toString(), ex);
                 }
                 timeout += (int) (timeout * r.policy.backoff);
             } finally {

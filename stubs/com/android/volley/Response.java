@@ -1,0 +1,12 @@
+// Stand-in (stubs/) for Volley's Response: its listener interfaces.
+package com.android.volley;
+
+public class Response {
+    public interface Listener<T> {
+        void onResponse(T response);
+    }
+
+    public interface ErrorListener {
+        void onErrorResponse(VolleyError error);
+    }
+}
