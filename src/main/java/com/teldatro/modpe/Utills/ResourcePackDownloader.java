@@ -1,6 +1,6 @@
 package com.teldatro.modpe.Utills;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.util.Log;
 
@@ -149,11 +149,11 @@ public class ResourcePackDownloader {
      * name is the extraction directory; file_path is deleted after extraction.
      */
     public void download(String url, final DownloadCallback callback, final String file_path, String name, int successCode) {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        client.a(url, new ZipDownloadHandler(acceptedMimeTypes, name, file_path, callback, successCode));
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.get(url, new ZipDownloadHandler(acceptedMimeTypes, name, file_path, callback, successCode));
     }
 
-    class ZipDownloadHandler extends com.b.a.a.d {
+    class ZipDownloadHandler extends com.loopj.android.http.BinaryHttpResponseHandler {
         final String path;
         final DownloadCallback callback;
         private String name;
@@ -169,30 +169,30 @@ public class ResourcePackDownloader {
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] binaryData) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
             // Extracts in this callback, with the whole response held in memory.
             ResourcePackDownloader.this.extractZip(binaryData, name, path, callback, retryCount);
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] binaryData, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
             callback.onError();
             Log.e("onfailure", error.toString());
         }
 
         @Override
-        public void a(long bytesWritten, long totalSize) {
-            super.a(bytesWritten, totalSize);
+        public void onProgress(long bytesWritten, long totalSize) {
+            super.onProgress(bytesWritten, totalSize);
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onStart() {
+            super.onStart();
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void onFinish() {
+            super.onFinish();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.teldatro.modpe.Utills;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -158,9 +158,9 @@ public class ResourcePackInstaller {
 		progressDialog.setCancelable(false);
 		this.context = context;
 
-		com.b.a.a.a_2 client = new com.b.a.a.a_2();
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
-		client.a(url, new ResourcePackDownloadHandler(mimeTypes, baseDir, dirname, downloadCallback, progressDialog, resultCode));
+		client.get(url, new ResourcePackDownloadHandler(mimeTypes, baseDir, dirname, downloadCallback, progressDialog, resultCode));
 	}
 
 	/**
@@ -275,8 +275,8 @@ public class ResourcePackInstaller {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// statusText is the outer field set by the handler's c(), so it is null if c() has not
-			// run.
+			// statusText is the outer field set by the handler's onStart(), so it is null
+			// if onStart() has not run.
 			if(statusText != null){
 				statusText.setText("Applying...");
 			}
@@ -292,7 +292,7 @@ public class ResourcePackInstaller {
 	}
 
 
-	class ResourcePackDownloadHandler extends com.b.a.a.d {
+	class ResourcePackDownloadHandler extends com.loopj.android.http.BinaryHttpResponseHandler {
 		final DownloadCallback callback;
 		Dialog dialog;
 		final String targetDir;
@@ -310,13 +310,13 @@ public class ResourcePackInstaller {
 		}
 
 		@Override
-		public void a(int statusCode, e_2[] headers, byte[] responseBody) {
-			// progressBar is passed as it is now, so it is null if c() has not run yet.
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			// progressBar is passed as it is now, so it is null if onStart() has not run yet.
 			new UnzipTask(responseBody, filePath, targetDir, callback, progressBar, dialog, resultCode).execute();
 		}
 
 		@Override
-		public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			dismissSafely(dialog, context);
 			// callback must be non-null here.
 			callback.onError();
@@ -324,17 +324,17 @@ public class ResourcePackInstaller {
 		}
 
 		@Override
-		public void a(long bytesWritten, long totalSize) {
+		public void onProgress(long bytesWritten, long totalSize) {
 			int per = (int) ((double) bytesWritten / ((double) totalSize) * 100);
 
 			progressBar.setProgress(per);
 
 			Log.e("progress = ", bytesWritten + " / " + totalSize + " , " + per + " %");
-			super.a(bytesWritten, totalSize);
+			super.onProgress(bytesWritten, totalSize);
 		}
 
 		@Override
-		public void c() {
+		public void onStart() {
 			View view =  LayoutInflater.from(context).inflate(R.layout.dialog_addon_download, null);
 
 			if(dialog == null){
@@ -364,26 +364,26 @@ public class ResourcePackInstaller {
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					h();
+					sendCancelMessage();
 				}
 			});
 			if (!((Activity)context).isFinishing() && !dialog.isShowing()) {
 				dialog.show();
 			}
 
-			super.c();
+			super.onStart();
 		}
 
 		@Override
-		public void d() {
-			// Unlike e(), this leaves the dialog open. UnzipTask dismisses it when extraction
+		public void onFinish() {
+			// Unlike onCancel(), this leaves the dialog open. UnzipTask dismisses it when extraction
 			// ends.
-			super.d();
+			super.onFinish();
 		}
 
 		@Override
-		public void e() {
-			super.e();
+		public void onCancel() {
+			super.onCancel();
 			dismissSafely(dialog, context);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.teldatro.modpe.Utills;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -99,9 +99,9 @@ public class ScriptDownloader {
 	public void download(String url, Dialog progressDialog, DownloadCallback downloadCallback, String baseDir, int type) {
 		progressDialog.setCancelable(false);
 		this.type = type;
-		com.b.a.a.a_2 client = new com.b.a.a.a_2();
-		client.a(15000);
-		client.a(url, new ScriptDownloadHandler(mimeTypes, baseDir, downloadCallback, progressDialog));
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.setTimeout(15000);
+		client.get(url, new ScriptDownloadHandler(mimeTypes, baseDir, downloadCallback, progressDialog));
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class ScriptDownloader {
 		}
 	}
 
-	class ScriptDownloadHandler extends com.b.a.a.d {
+	class ScriptDownloadHandler extends com.loopj.android.http.BinaryHttpResponseHandler {
 		final String baseDir;
 		final DownloadCallback callback;
 		Dialog dialog;
@@ -167,7 +167,7 @@ public class ScriptDownloader {
 		}
 
 		@Override
-		public void a(int statusCode, e_2[] headers, final byte[] responseBody) {
+		public void onSuccess(int statusCode, Header[] headers, final byte[] responseBody) {
 			// The save, the dialog dismissal and startActivity all run on the main thread.
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
@@ -178,7 +178,7 @@ public class ScriptDownloader {
 		}
 
 		@Override
-		public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			// context is cast to Activity here, so it must be one.
 			if (!((Activity) context).isFinishing() && dialog.isShowing()) {
 				dialog.cancel();
@@ -192,17 +192,17 @@ public class ScriptDownloader {
 		}
 
 		@Override
-		public void a(long bytesWritten, long totalSize) {
+		public void onProgress(long bytesWritten, long totalSize) {
 			// Example: 512 of 2048 bytes gives 25. A totalSize of 0 gives Infinity or NaN, which
 			// the int cast turns into Integer.MAX_VALUE or 0.
 			int per = (int) ((double) bytesWritten / ((double) totalSize) * 100);
-			// progressBar is assigned only in c(), so c() must run before any progress arrives.
+			// progressBar is assigned only in onStart(), so onStart() must run before any progress arrives.
 			progressBar.setProgress(per);
-			super.a(bytesWritten, totalSize);
+			super.onProgress(bytesWritten, totalSize);
 		}
 
 		@Override
-		public void c() {
+		public void onStart() {
 			View view =  LayoutInflater.from(context).inflate(R.layout.dialog_addon_download, null);
 
 			if(dialog == null){
@@ -230,7 +230,7 @@ public class ScriptDownloader {
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					h();
+					sendCancelMessage();
 				}
 			});
 			// Shows the dialog only while the Activity is alive and the dialog is not already up.
@@ -238,18 +238,18 @@ public class ScriptDownloader {
 				dialog.show();
 			}
 
-			super.c();
+			super.onStart();
 		}
 
 		@Override
-		public void d() {
-			super.d();
+		public void onFinish() {
+			super.onFinish();
 			dismissSafely(dialog, context);
 		}
 
 		@Override
-		public void e() {
-			super.e();
+		public void onCancel() {
+			super.onCancel();
 			dismissSafely(dialog, context);
 		}
 	}

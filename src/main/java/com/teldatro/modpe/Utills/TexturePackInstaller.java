@@ -1,6 +1,6 @@
 package com.teldatro.modpe.Utills;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -57,10 +57,10 @@ public class TexturePackInstaller {
 
 		this.type = type;
 
-		com.b.a.a.a_2 client = new com.b.a.a.a_2();
-		client.a(15000);
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.setTimeout(15000);
 
-		client.a(url, new TexturePackDownloadHandler(mimeTypes, baseDir, downloadCallback, progressDialog));
+		client.get(url, new TexturePackDownloadHandler(mimeTypes, baseDir, downloadCallback, progressDialog));
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class TexturePackInstaller {
 		}
 	}
 
-	class TexturePackDownloadHandler extends com.b.a.a.d {
+	class TexturePackDownloadHandler extends com.loopj.android.http.BinaryHttpResponseHandler {
 		final String filePath;
 		final DownloadCallback callback;
 		Dialog dialog;
@@ -135,7 +135,7 @@ public class TexturePackInstaller {
 		}
 
 		@Override
-		public void a(int statusCode, e_2[] headers, final byte[] responseBody) {
+		public void onSuccess(int statusCode, Header[] headers, final byte[] responseBody) {
 			// Saving, closing the dialog and startActivity all run on the main thread.
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
@@ -146,7 +146,7 @@ public class TexturePackInstaller {
 		}
 
 		@Override
-		public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			if ((!((Activity) context).isFinishing()) && dialog.isShowing()) {
 				dialog.cancel();
 			}
@@ -157,17 +157,17 @@ public class TexturePackInstaller {
 		}
 
 		@Override
-		public void a(long bytesWritten, long totalSize) {
+		public void onProgress(long bytesWritten, long totalSize) {
 			// Example: 300 of 1200 bytes gives 25. A totalSize of 0 gives Integer.MAX_VALUE or 0
 			// after the int cast.
 			int per = (int) ((double) bytesWritten / ((double) totalSize) * 100);
-			// Assigned only in c(), which must run first.
+			// Assigned only in onStart(), which must run first.
 			progressBar.setProgress(per);
-			super.a(bytesWritten, totalSize);
+			super.onProgress(bytesWritten, totalSize);
 		}
 
 		@Override
-		public void c() {
+		public void onStart() {
 			View view = LayoutInflater.from(context).inflate(R.layout.dialog_addon_download, null);
 
 			if (dialog == null) {
@@ -198,7 +198,7 @@ public class TexturePackInstaller {
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					h();
+					sendCancelMessage();
 				}
 			});
 			// Unlike the failure path, this does not check whether the Activity is finishing.
@@ -206,12 +206,12 @@ public class TexturePackInstaller {
 				dialog.show();
 			}
 
-			super.c();
+			super.onStart();
 		}
 
 		@Override
-		public void d() {
-			super.d();
+		public void onFinish() {
+			super.onFinish();
 			// Exceptions from closing the dialog are logged and ignored.
 			try {
 				if (dialog != null) {
@@ -225,8 +225,8 @@ public class TexturePackInstaller {
 		}
 
 		@Override
-		public void e() {
-			super.e();
+		public void onCancel() {
+			super.onCancel();
 			if ((!((Activity) context).isFinishing()) && dialog.isShowing()) {
 				dialog.dismiss();
 				dialog.cancel();

@@ -1,6 +1,6 @@
 package com.teldatro.modpe.Utills;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -140,12 +140,12 @@ public class WorldDownloader {
     public void downloadWorld(String url, Dialog dialog, DownloadCallback callback, String extractTo, int successCode) {
         dialog.setCancelable(false);
         this.successCode = successCode;
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        client.a(15000);
-        client.a(url, new WorldDownloadHandler(mimeTypes, extractTo, callback, dialog));
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.setTimeout(15000);
+        client.get(url, new WorldDownloadHandler(mimeTypes, extractTo, callback, dialog));
     }
 
-    class WorldDownloadHandler extends com.b.a.a.d {
+    class WorldDownloadHandler extends com.loopj.android.http.BinaryHttpResponseHandler {
         final String worldName;
         final DownloadCallback callback;
         Dialog dialog;
@@ -159,30 +159,30 @@ public class WorldDownloader {
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] binaryData) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
             // The base path ends with "/" because entry names are appended to it directly.
             extractWorld(binaryData,
                     Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftWorlds/", worldName, callback, mProgressBar, dialog);
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] binaryData, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
             dialog.cancel();
             callback.onError();
             Log.e("onfailure", error.toString());
         }
 
         @Override
-        public void a(long bytesWritten, long totalSize) {
-            // mProgressBar is assigned only in c(). 3,000 of 12,000 bytes gives 25.
+        public void onProgress(long bytesWritten, long totalSize) {
+            // mProgressBar is assigned only in onStart(). 3,000 of 12,000 bytes gives 25.
             double percentage = ((double) bytesWritten / totalSize) * 100d;// Return percentage
             mProgressBar.setProgress((int) percentage);
 
-            super.a(bytesWritten, totalSize);
+            super.onProgress(bytesWritten, totalSize);
         }
 
         @Override
-        public void c() {
+        public void onStart() {
             // Puts the progress layout into the given dialog, creating a dialog only when none was
             // passed.
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -207,12 +207,12 @@ public class WorldDownloader {
             int dpsMax = 100;
             this.mProgressBar.setMax(dpsMax);
             dialog.show();
-            super.c();
+            super.onStart();
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void onFinish() {
+            super.onFinish();
             // Hiding can throw, for example once the window is gone; the exception is only logged.
             try {
                 if (dialog != null) {

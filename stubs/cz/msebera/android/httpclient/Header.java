@@ -1,11 +1,11 @@
 // Stand-in (stubs/) for the HTTP client's Header: one response header.
-package a.a.a.a;
+package cz.msebera.android.httpclient;
 
-public class e_2 {
+public class Header {
     public final String name;
     public final String value;
 
-    public e_2(String name, String value) {
+    public Header(String name, String value) {
         this.name = name;
         this.value = value;
     }

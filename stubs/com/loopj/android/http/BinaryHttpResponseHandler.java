@@ -1,7 +1,7 @@
 // Stand-in (stubs/) for async-http's BinaryHttpResponseHandler: fetches bytes of an allowed content type, reporting on the main looper.
-package com.b.a.a;
+package com.loopj.android.http;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -20,36 +20,36 @@ import remotefiles.LocalFileServer;
 
 /**
  * Reports start, progress, then success or failure followed by finish, each posted to the main
- * looper in that order. After h() only e() is reported.
+ * looper in that order. After sendCancelMessage(), which also stops the request, only onCancel() is reported.
  */
-public abstract class d {
+public abstract class BinaryHttpResponseHandler {
     private final String[] types;
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
     private volatile boolean done;
     private volatile HttpURLConnection conn;
 
-    public d(String[] allowedContentTypes) {
+    public BinaryHttpResponseHandler(String[] allowedContentTypes) {
         types = allowedContentTypes;
     }
 
-    public void c() {
+    public void onStart() {
     }
 
-    public void a(long bytesWritten, long totalSize) {
+    public void onProgress(long bytesWritten, long totalSize) {
     }
 
-    public abstract void a(int statusCode, e_2[] headers, byte[] body);
+    public abstract void onSuccess(int statusCode, Header[] headers, byte[] body);
 
-    public abstract void a(int statusCode, e_2[] headers, byte[] body, Throwable error);
+    public abstract void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error);
 
-    public void d() {
+    public void onFinish() {
     }
 
-    public void e() {
+    public void onCancel() {
     }
 
-    public void h() {
+    public void sendCancelMessage() {
         if (cancelled || done) {
             return;
         }
@@ -58,11 +58,11 @@ public abstract class d {
         if (c != null) {
             c.disconnect();
         }
-        main.post(this::e);
+        main.post(this::onCancel);
     }
 
     void send(final String url, final int timeout) {
-        main.post(this::c);
+        main.post(this::onStart);
         Thread t = new Thread(() -> fetch(url, timeout), "async-http");
         t.setDaemon(true);
         t.start();
@@ -70,7 +70,7 @@ public abstract class d {
 
     private void fetch(String url, int timeout) {
         int status = 0;
-        List<e_2> headers = new ArrayList<>();
+        List<Header> headers = new ArrayList<>();
         byte[] body = null;
         Throwable error = null;
         try {
@@ -79,7 +79,7 @@ public abstract class d {
             for (Map.Entry<String, List<String>> h : c.getHeaderFields().entrySet()) {
                 if (h.getKey() != null) {
                     for (String value : h.getValue()) {
-                        headers.add(new e_2(h.getKey(), value));
+                        headers.add(new Header(h.getKey(), value));
                     }
                 }
             }
@@ -97,7 +97,7 @@ public abstract class d {
                 for (int n; !cancelled && (n = in.read(buf)) != -1; ) {
                     out.write(buf, 0, n);
                     final long written = out.size();
-                    post(() -> a(written, total));
+                    post(() -> onProgress(written, total));
                 }
             }
             body = out.toByteArray();
@@ -109,17 +109,17 @@ public abstract class d {
             }
         }
         final int s = status;
-        final e_2[] hs = headers.toArray(new e_2[0]);
+        final Header[] hs = headers.toArray(new Header[0]);
         final byte[] b = body;
         final Throwable err = error;
         post(() -> {
             done = true;
             if (err == null) {
-                a(s, hs, b);
+                onSuccess(s, hs, b);
             } else {
-                a(s, hs, b, err);
+                onFailure(s, hs, b, err);
             }
-            d();
+            onFinish();
         });
     }
 

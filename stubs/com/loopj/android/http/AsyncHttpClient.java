@@ -1,14 +1,14 @@
 // Stand-in (stubs/) for async-http's AsyncHttpClient: a GET run on a worker thread, reported to its handler.
-package com.b.a.a;
+package com.loopj.android.http;
 
-public class a_2 {
+public class AsyncHttpClient {
     private int timeout = 10000;
 
-    public void a(int timeoutMs) {
+    public void setTimeout(int timeoutMs) {
         timeout = timeoutMs;
     }
 
-    public void a(String url, d handler) {
+    public void get(String url, BinaryHttpResponseHandler handler) {
         handler.send(url, timeout);
     }
 }
