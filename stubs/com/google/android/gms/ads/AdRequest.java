@@ -5,8 +5,7 @@ public final class AdRequest {
     private AdRequest() {}
 
     public static final class Builder {
-        /** Build. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -45,29 +45,27 @@ public final class InterstitialAd {
                 if (listener == null)
                     return;
                 if (fill)
-                    listener.a();
+                    listener.onAdLoaded();
                 else
                     listener.onAdFailedToLoad(NO_FILL);
             }
         });
     }
 
-    /** Loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Loading. */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
-    /** Show: a loaded ad shows and closes at once, reporting the close; otherwise nothing. */
-    public void c() {
+    /** A loaded ad shows and closes at once, reporting the close; otherwise nothing. */
+    public void show() {
         if (!loaded)
             return;
         loaded = false;
         if (listener != null)
-            listener.c();
+            listener.onAdClosed();
     }
 }

@@ -26,8 +26,8 @@ public class InterstitialAdManager {
         // Skips a new load while isLoading reports true.
         if (interstitialAd != null) {
 
-            if (!interstitialAd.b()) {
-                AdRequest adRequest = new AdRequest.Builder().a();
+            if (!interstitialAd.isLoading()) {
+                AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
                 state = AdState.LOADING;
             }
@@ -43,9 +43,9 @@ public class InterstitialAdManager {
         // The listener is attached after the first request has been issued.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 state = AdState.LOADED;
-                super.a();
+                super.onAdLoaded();
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
@@ -60,8 +60,8 @@ public class InterstitialAdManager {
             // On close, resets state and requests the next ad so one can be ready for the
             // following showAd.
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 state = AdState.NOTHING;
                 requestAd();
                 if (listener != null) {
@@ -80,14 +80,14 @@ public class InterstitialAdManager {
 
     public boolean isLoading() {
         if (interstitialAd != null) {
-            return interstitialAd.b();
+            return interstitialAd.isLoading();
         }
         return false;
     }
 
     public boolean isLoaded() {
         if (interstitialAd != null) {
-            return interstitialAd.a();
+            return interstitialAd.isLoaded();
         }
         return false;
     }
@@ -97,8 +97,8 @@ public class InterstitialAdManager {
      */
     public void showAd() {
         if (interstitialAd != null) {
-            if (interstitialAd.a()) {
-                interstitialAd.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
