@@ -54,7 +54,7 @@ public class InstructionsActivity extends AppCompatActivity implements YouTubePl
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
-        if(result.a()) {
+        if(result.isUserRecoverableError()) {
             result.getErrorDialog(this, 1).show();
         } else {
             // The format call passes one argument, so player_error needs a %s for the result text
@@ -75,8 +75,8 @@ public class InstructionsActivity extends AppCompatActivity implements YouTubePl
                 this.youTubePlayer = player;
                 this.youTubePlayer.setPlayerStateChangeListener(this.playerStateListener);
                 this.youTubePlayer.setPlaybackEventListener(this.playbackListener);
-                this.youTubePlayer.a("SoKhKcm2Atw");
-                this.youTubePlayer.a();
+                this.youTubePlayer.cueVideo("SoKhKcm2Atw");
+                this.youTubePlayer.play();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -164,12 +164,12 @@ public class InstructionsActivity extends AppCompatActivity implements YouTubePl
         }
 
         @Override
-        public void a() {
+        public void onPlaying() {
             this.logEvent("onPlaying()");
         }
 
         @Override
-        public void b() {
+        public void onPaused() {
             this.logEvent("onPaused()");
         }
 
@@ -179,7 +179,7 @@ public class InstructionsActivity extends AppCompatActivity implements YouTubePl
         }
 
         @Override
-        public void c() {
+        public void onStopped() {
             this.logEvent("onStopped()");
         }
 
@@ -196,7 +196,7 @@ public class InstructionsActivity extends AppCompatActivity implements YouTubePl
         }
 
         @Override
-        public void a() {
+        public void onLoading() {
             String event = "onLoading()";
             this.logStateChange(event);
         }
@@ -207,19 +207,19 @@ public class InstructionsActivity extends AppCompatActivity implements YouTubePl
         }
 
         @Override
-        public void b() {
+        public void onAdStarted() {
             String event = "onAdStarted()";
             this.logStateChange(event);
         }
 
         @Override
-        public void c() {
+        public void onVideoStarted() {
             String event = "onVideoStarted()";
             this.logStateChange(event);
         }
 
         @Override
-        public void d() {
+        public void onVideoEnded() {
             String event = "onVideoEnded()";
             this.logStateChange(event);
         }

@@ -8,8 +8,8 @@ import android.app.Dialog;
 public enum YouTubeInitializationResult {
     SUCCESS, INTERNAL_ERROR, NETWORK_ERROR, SERVICE_MISSING, SERVICE_VERSION_UPDATE_REQUIRED, SERVICE_DISABLED;
 
-    /** User-recoverable: the player service can be installed, updated or enabled. */
-    public boolean a() {
+    /** The player service can be installed, updated or enabled. */
+    public boolean isUserRecoverableError() {
         return this == SERVICE_MISSING || this == SERVICE_VERSION_UPDATE_REQUIRED || this == SERVICE_DISABLED;
     }
 

@@ -6,11 +6,9 @@ public interface YouTubePlayer {
 
     void setPlaybackEventListener(PlaybackEventListener listener);
 
-    /** Cue a video by id. */
-    void a(String videoId);
+    void cueVideo(String videoId);
 
-    /** Play. */
-    void a();
+    void play();
 
     /** What can be initialized into a player. */
     interface Provider {
@@ -24,34 +22,27 @@ public interface YouTubePlayer {
     }
 
     interface PlaybackEventListener {
-        /** Playing. */
-        void a();
+        void onPlaying();
 
-        /** Paused. */
-        void b();
+        void onPaused();
 
         void onBuffering(boolean isBuffering);
 
-        /** Stopped. */
-        void c();
+        void onStopped();
 
         void onSeekTo(int newPositionMillis);
     }
 
     interface PlayerStateChangeListener {
-        /** Loading. */
-        void a();
+        void onLoading();
 
         void onLoaded(String videoId);
 
-        /** Ad started. */
-        void b();
+        void onAdStarted();
 
-        /** Video started. */
-        void c();
+        void onVideoStarted();
 
-        /** Video ended. */
-        void d();
+        void onVideoEnded();
 
         void onError(ErrorReason reason);
     }

@@ -84,23 +84,23 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
         }
 
         @Override
-        public void a(String id) {
+        public void cueVideo(String id) {
             videoId = id;
             show();
             if (state != null) {
-                state.a();
+                state.onLoading();
                 state.onLoaded(id);
             }
         }
 
         @Override
-        public void a() {
+        public void play() {
             if (videoId == null)
                 return;
             if (playback != null)
-                playback.a();
+                playback.onPlaying();
             if (state != null)
-                state.c();
+                state.onVideoStarted();
         }
     }
 }
