@@ -25,12 +25,12 @@ public class RequestCreator {
         this.resId = resId;
     }
 
-    public RequestCreator a() {
+    public RequestCreator fit() {
         fit = true;
         return this;
     }
 
-    public RequestCreator a(int width, int height) {
+    public RequestCreator resize(int width, int height) {
         this.width = width;
         this.height = height;
         return this;

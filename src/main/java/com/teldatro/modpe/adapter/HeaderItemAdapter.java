@@ -49,7 +49,7 @@ public class HeaderItemAdapter extends ItemListAdapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         // attachToRoot is false because the RecyclerView adds the view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_header, parent, false);
         return new RecyclerView.ViewHolder(v) {

@@ -79,7 +79,7 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // A value of 0 means no image; any other value is loaded as a drawable resource
                 // id.
                 if (item.getValue() != 0) {
-                    Picasso.get().load(item.getValue()).a().into(((LevelViewHolder) viewHolder).image);
+                    Picasso.get().load(item.getValue()).fit().into(((LevelViewHolder) viewHolder).image);
                     ((LevelViewHolder) viewHolder).image.setVisibility(View.VISIBLE);
                 } else {
                     ((LevelViewHolder) viewHolder).image.setVisibility(View.GONE);
@@ -98,8 +98,8 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((AdViewHolder) viewHolder).description.setText(adData.getDescription());
 
                 // The icon uses the thumbnail url, and the full url goes to the title image.
-                Picasso.get().load(toThumbnailUrl(adData.getImageUrl())).a().into(((AdViewHolder) viewHolder).icon);
-                Picasso.get().load(adData.getImageUrl()).a().into(((AdViewHolder) viewHolder).titleImage);
+                Picasso.get().load(toThumbnailUrl(adData.getImageUrl())).fit().into(((AdViewHolder) viewHolder).icon);
+                Picasso.get().load(adData.getImageUrl()).fit().into(((AdViewHolder) viewHolder).titleImage);
                 break;
 
         }
