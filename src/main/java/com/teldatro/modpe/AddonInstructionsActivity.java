@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.d.a.d_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import com.teldatro.modpe.Utills.AddonItem;
 import com.teldatro.modpe.adapter.HeaderItemAdapter;
@@ -64,7 +64,7 @@ public class AddonInstructionsActivity extends AppCompatActivity {
 
         guideList.setAdapter(adapter);
         guideList.setLayoutManager(new LinearLayoutManager(this));
-        guideList.a(new d_2(adapter));
+        guideList.a(new StickyRecyclerHeadersDecoration(adapter));
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.d.a.d_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.teldatro.modpe.Utills.AddonItem;
 import com.teldatro.modpe.adapter.HeaderItemAdapter;
 
@@ -63,7 +63,7 @@ public class MapsInstructionsActivity extends AppCompatActivity {
         headerItemAdapter.addItems(guideItems);
         guideList.setAdapter(headerItemAdapter);
         guideList.setLayoutManager(new LinearLayoutManager(this));
-        guideList.a(new d_2(headerItemAdapter));
+        guideList.a(new StickyRecyclerHeadersDecoration(headerItemAdapter));
     }
 
     @Override

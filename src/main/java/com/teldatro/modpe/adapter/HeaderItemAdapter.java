@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.squareup.picasso.Picasso;
 import com.teldatro.modpe.R;
 import com.teldatro.modpe.Utills.AddonItem;
@@ -22,7 +22,7 @@ import java.util.List;
  * getItemCount and getItem read the inherited list filled by addItems, while onBindViewHolder
  * reads the list passed to the constructor.
  */
-public class HeaderItemAdapter extends ItemListAdapter<RecyclerView.ViewHolder> implements c_2<RecyclerView.ViewHolder>{
+public class HeaderItemAdapter extends ItemListAdapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>{
 
     List<AddonItem> items;
     Context context;
@@ -40,7 +40,7 @@ public class HeaderItemAdapter extends ItemListAdapter<RecyclerView.ViewHolder> 
      * an empty name throws StringIndexOutOfBoundsException.
      */
     @Override
-    public long a(int pos) {
+    public long getHeaderId(int pos) {
         if (pos == 0) {
             return getItem(pos).getName().charAt(0);
         } else {
@@ -88,7 +88,7 @@ public class HeaderItemAdapter extends ItemListAdapter<RecyclerView.ViewHolder> 
         if (items.get(position).getValue() != 0) {
 
             Picasso.get().load(items.get(position).getValue())
-                    .a((int) context.getResources().getDimension(R.dimen.image_width),
+                    .resize((int) context.getResources().getDimension(R.dimen.image_width),
                             (int) context.getResources().getDimension(R.dimen.image_height)).into(((ItemViewHolder) holder).imageView);
             ((ItemViewHolder) holder).imageView.setVisibility(View.VISIBLE);
         } else {
@@ -101,7 +101,7 @@ public class HeaderItemAdapter extends ItemListAdapter<RecyclerView.ViewHolder> 
      * Header text is the item name followed by suffix.
      */
     @Override
-    public void a_(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView).setText(getItem(position).getName()+suffix);
         holder.itemView.setBackgroundColor(randomColor());
 
