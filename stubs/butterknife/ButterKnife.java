@@ -11,7 +11,7 @@ public final class ButterKnife {
     }
 
     // Uses the binding of the nearest class (the target's own, then its superclasses') that has one.
-    public static Unbinder a(Activity target) {
+    public static Unbinder bind(Activity target) {
         View source = target.getWindow().getDecorView();
         for (Class<?> c = target.getClass(); c != null && c != Activity.class; c = c.getSuperclass()) {
             Class<?> binding;

@@ -358,7 +358,7 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
         Chartboost.b("Default");
 
         // Must run before setupViewPager, which uses both bound views.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setupToolbar("MCPE Addons");
 

@@ -13,8 +13,8 @@ public class AddonInfoActivity_ViewBinding implements Unbinder {
     public AddonInfoActivity_ViewBinding(AddonInfoActivity target, View source) {
         this.target = target;
 
-        target.mTabHost = butterknife.a.a_2.a(source, R.id.tabHost, "field 'mTabHost'", MaterialTabHost.class);
-        target.mViewPager = butterknife.a.a_2.a(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+        target.mTabHost = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tabHost, "field 'mTabHost'", MaterialTabHost.class);
+        target.mViewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
     }
 
 }

@@ -1,14 +1,14 @@
 // Stand-in (stubs/) for ButterKnife's binding Utils: looks up a required view of a given type.
-package butterknife.a;
+package butterknife.internal;
 
 import android.content.res.Resources;
 import android.view.View;
 
-public final class a_2 {
-    private a_2() {
+public final class Utils {
+    private Utils() {
     }
 
-    public static <T> T a(View source, int id, String who, Class<T> cls) {
+    public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> cls) {
         View view = source.findViewById(id);
         if (view == null) {
             throw new IllegalStateException("Required view '" + name(source, id) + "' with ID " + id + " for " + who
