@@ -5,27 +5,28 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class MaterialTab extends TextView {
+public class MaterialTab {
+    final TextView view;
     MaterialTabListener listener;
     int position;
 
     MaterialTab(Context context) {
-        super(context);
-        setGravity(Gravity.CENTER);
-        setAllCaps(true);
+        view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setAllCaps(true);
     }
 
-    public MaterialTab a(CharSequence text) {
-        setText(text);
+    public MaterialTab setText(CharSequence text) {
+        view.setText(text);
         return this;
     }
 
-    public MaterialTab a(MaterialTabListener listener) {
+    public MaterialTab setTabListener(MaterialTabListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public int f() {
+    public int getPosition() {
         return position;
     }
 }

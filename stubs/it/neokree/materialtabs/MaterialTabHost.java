@@ -16,16 +16,16 @@ public class MaterialTabHost extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public MaterialTab a() {
+    public MaterialTab newTab() {
         return new MaterialTab(getContext());
     }
 
     // The first tab added starts selected.
-    public void a(MaterialTab tab) {
+    public void addTab(MaterialTab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
-        addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-        tab.setOnClickListener(v -> tap(tab));
+        addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        tab.view.setOnClickListener(v -> tap(tab));
         show(selected == null ? tab : selected);
     }
 
@@ -34,17 +34,18 @@ public class MaterialTabHost extends LinearLayout {
         show(tabs.get(position));
     }
 
-    // A tap reports c(old) to the tab it leaves, then a(tab), and b(tab) too when it was already selected.
+    // A tap reports onTabUnselected(old) to the tab it leaves, then onTabSelected(tab), and
+    // onTabReselected(tab) too when it was already selected.
     private void tap(MaterialTab tab) {
         MaterialTab old = selected;
         if (old != tab && old.listener != null) {
-            old.listener.c(old);
+            old.listener.onTabUnselected(old);
         }
         show(tab);
         if (tab.listener != null) {
-            tab.listener.a(tab);
+            tab.listener.onTabSelected(tab);
             if (old == tab) {
-                tab.listener.b(tab);
+                tab.listener.onTabReselected(tab);
             }
         }
     }
@@ -52,8 +53,8 @@ public class MaterialTabHost extends LinearLayout {
     private void show(MaterialTab tab) {
         selected = tab;
         for (MaterialTab t : tabs) {
-            t.setSelected(t == tab);
-            t.setAlpha(t == tab ? 1f : 0.6f);
+            t.view.setSelected(t == tab);
+            t.view.setAlpha(t == tab ? 1f : 0.6f);
         }
     }
 }

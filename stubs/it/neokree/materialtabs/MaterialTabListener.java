@@ -1,10 +1,10 @@
-// Stand-in (stubs/) for MaterialTabs' MaterialTabListener: a(tab) selected, b(tab) reselected, c(tab) unselected.
+// Stand-in (stubs/) for MaterialTabs' MaterialTabListener: a tab selected, reselected or unselected.
 package it.neokree.materialtabs;
 
 public interface MaterialTabListener {
-    void a(MaterialTab tab);
+    void onTabSelected(MaterialTab tab);
 
-    void b(MaterialTab tab);
+    void onTabReselected(MaterialTab tab);
 
-    void c(MaterialTab tab);
+    void onTabUnselected(MaterialTab tab);
 }

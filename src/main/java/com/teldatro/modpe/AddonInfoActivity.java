@@ -125,15 +125,15 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
      * the two stay in step whichever one the user touches.
      */
     @Override
-    public void a(MaterialTab tab) {
-        mViewPager.setCurrentItem(tab.f());
+    public void onTabSelected(MaterialTab tab) {
+        mViewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(MaterialTab tab) {}
+    public void onTabReselected(MaterialTab tab) {}
 
     @Override
-    public void c(MaterialTab tab) {}
+    public void onTabUnselected(MaterialTab tab) {}
 
     /**
      * The action bar's own title is blanked, and the text goes into a TextView inside the toolbar
@@ -166,7 +166,7 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
         });
 
         for (int i = 0; i < pagerAdapter.getCount(); i++)
-            mTabHost.a(mTabHost.a().a(pagerAdapter.getPageTitle(i)).a(this));
+            mTabHost.addTab(mTabHost.newTab().setText(pagerAdapter.getPageTitle(i)).setTabListener(this));
     }
 
     @Override
