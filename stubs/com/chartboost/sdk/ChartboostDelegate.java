@@ -1,63 +1,50 @@
 // Stand-in (stubs/) for Chartboost's ChartboostDelegate: ad event callbacks, all optional.
 package com.chartboost.sdk;
 
-import com.chartboost.sdk.b.a_2;
+import com.chartboost.sdk.Model.CBError;
 
 public abstract class ChartboostDelegate {
-    /** SDK initialized. */
-    public void a() {}
+    public void didInitialize() {}
 
-    /** Should request interstitial. */
-    public boolean a(String location) { return true; }
+    public boolean shouldRequestInterstitial(String location) { return true; }
 
-    /** Should display interstitial. */
-    public boolean b(String location) { return true; }
+    public boolean shouldDisplayInterstitial(String location) { return true; }
 
-    /** Should display rewarded video. */
-    public boolean i(String location) { return true; }
+    public boolean shouldDisplayRewardedVideo(String location) { return true; }
 
-    /** Interstitial cached. */
-    public void c(String location) {}
+    public void didCacheInterstitial(String location) {}
 
-    /** Interstitial load failed. */
-    public void a(String location, a_2.b_2 error) {}
+    public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {}
 
-    /** Rewarded video load failed. */
-    public void c(String location, a_2.b_2 error) {}
+    public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {}
 
-    /** In-play load failed. */
-    public void d(String location, a_2.b_2 error) {}
+    public void didFailToLoadInPlay(String location, CBError.CBImpressionError error) {}
 
-    /** Click could not be recorded. */
-    public void a(String location, a_2.a_3 error) {}
+    public void didFailToRecordClick(String location, CBError.CBClickError error) {}
 
-    /** Rewarded video completed with a reward. */
-    public void a(String location, int reward) {}
+    public void didCompleteRewardedVideo(String location, int reward) {}
 
-    // Interstitial: d will display, e dismissed, f closed, g clicked, h displayed.
-    public void d(String location) {}
+    public void willDisplayInterstitial(String location) {}
 
-    public void e(String location) {}
+    public void didDismissInterstitial(String location) {}
 
-    public void f(String location) {}
+    public void didCloseInterstitial(String location) {}
 
-    public void g(String location) {}
+    public void didClickInterstitial(String location) {}
 
-    public void h(String location) {}
+    public void didDisplayInterstitial(String location) {}
 
-    // Rewarded video: j cached, k dismissed, l closed, m clicked, n displayed, o will display.
-    public void j(String location) {}
+    public void didCacheRewardedVideo(String location) {}
 
-    public void k(String location) {}
+    public void didDismissRewardedVideo(String location) {}
 
-    public void l(String location) {}
+    public void didCloseRewardedVideo(String location) {}
 
-    public void m(String location) {}
+    public void didClickRewardedVideo(String location) {}
 
-    public void n(String location) {}
+    public void didDisplayRewardedVideo(String location) {}
 
-    public void o(String location) {}
+    public void willDisplayVideo(String location) {}
 
-    /** In-play cached. */
-    public void p(String location) {}
+    public void didCacheInPlay(String location) {}
 }

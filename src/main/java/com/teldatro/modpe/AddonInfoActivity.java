@@ -22,6 +22,8 @@ import butterknife.ButterKnife;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.Libraries.CBLogging;
+import com.chartboost.sdk.Model.CBError;
 import com.teldatro.modpe.Utills.AdCallback;
 import com.teldatro.modpe.Utills.AdData;
 import com.teldatro.modpe.addon.AddonFragment;
@@ -188,7 +190,7 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
     public void onBackPressed () {
         // Exit needs two presses within 2000 ms. For example, presses at t=0 and t=1500 exit, but
         // presses at t=0 and t=2500 only show the toast again.
-        if (!Chartboost.a()) {
+        if (!Chartboost.onBackPressed()) {
             if (lastBackPressTime + 2000 > System.currentTimeMillis())
                 super.onBackPressed();
             else
@@ -210,7 +212,7 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
         setContentView(R.layout.activity_addon_info);
 
         /* Chartboost codes */
-        Chartboost.a(this, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
+        Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
         setupChartboost();
 
         // Is null if the starting intent carried no such extra. The value goes to the adapter as
@@ -220,142 +222,142 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
         // to onAdEvent.
         chartboostListener = new ChartboostDelegate() {
             @Override
-            public void a() {
+            public void didInitialize() {
                 logMessage("Chartboost SDK is initialized and ready!");
             }
 
             @Override
-            public void c(String location) {
+            public void didCacheInterstitial(String location) {
                 logMessage("Interstitial cached at " + location);
                 onAdEvent(location);
 
                 // Show the interstitial once, the first time one is cached
-                if (Chartboost.a(location) && interstitialShownCount == 0) {
+                if (Chartboost.hasInterstitial(location) && interstitialShownCount == 0) {
                     interstitialShownCount++;
-                    Chartboost.c("Default");
+                    Chartboost.showInterstitial("Default");
                 }
             }
 
             @Override
-            public void f(String location) {
+            public void didCloseInterstitial(String location) {
                 logMessage("Interstitial closed at " + location);
             }
 
             @Override
-            public void a(String location, com.chartboost.sdk.b.a_2.b_2 cbError) {
+            public void didFailToLoadInterstitial(String location, CBError.CBImpressionError cbError) {
                 logMessage("Interstitial failed to load at " + location + " with error: " + cbError.name());
                 onAdEvent(location);
             }
 
             // Always returns true, so no request is vetoed here.
             @Override
-            public boolean a(String location) {
+            public boolean shouldRequestInterstitial(String location) {
                 logMessage("Should request interstitial at " + location + "?");
                 return true;
             }
 
             @Override
-            public void d(String location) {
+            public void willDisplayInterstitial(String location) {
                 logMessage("Will display interstitial at " + location);
             }
 
             // Always returns true, so every interstitial is allowed to display.
             @Override
-            public boolean b(String location) {
+            public boolean shouldDisplayInterstitial(String location) {
                 logMessage("Should display interstitial at " + location + "?");
                 return true;
             }
 
             @Override
-            public void e(String location) {
+            public void didDismissInterstitial(String location) {
                 logMessage("Interstitial dismissed at " + location);
             }
 
             @Override
-            public void g(String location) {
+            public void didClickInterstitial(String location) {
                 logMessage("Interstitial clicked at " + location);
             }
 
             @Override
-            public void d(String location, com.chartboost.sdk.b.a_2.b_2 cbimpressionerror) {
+            public void didFailToLoadInPlay(String location, CBError.CBImpressionError cbimpressionerror) {
                 logMessage("In play failed to load at " + location + ", with error: " + cbimpressionerror);
                 onAdEvent(location);
             }
 
             @Override
-            public void p(String location) {
+            public void didCacheInPlay(String location) {
                 logMessage("In Play loaded at " + location);
                 onAdEvent(location);
             }
 
             @Override
-            public void h(String location) {
+            public void didDisplayInterstitial(String location) {
                 logMessage("Interstitial displayed at " + location);
                 onAdEvent(location);
             }
 
             @Override
-            public void a(String location, com.chartboost.sdk.b.a_2.a_3 cBClickError) {
+            public void didFailToRecordClick(String location, CBError.CBClickError cBClickError) {
                 logMessage("Failed to record click " + (location == null ? "null" : location) + ", error: " + cBClickError.name());
             }
 
             // Always returns true, so every rewarded video is allowed to display.
             @Override
-            public boolean i(String location) {
+            public boolean shouldDisplayRewardedVideo(String location) {
                 logMessage("Should display rewarded video at " + location + "?");
                 return true;
             }
 
             @Override
-            public void j(String location) {
+            public void didCacheRewardedVideo(String location) {
                 logMessage("Did cache rewarded video " + location);
                 onAdEvent(location);
             }
 
             @Override
-            public void k(String location) {
+            public void didDismissRewardedVideo(String location) {
                 logMessage("Rewarded video dismissed at " + location);
             }
 
             @Override
-            public void l(String location) {
+            public void didCloseRewardedVideo(String location) {
                 logMessage("Rewarded video closed at " + location);
             }
 
             @Override
-            public void c(String location, com.chartboost.sdk.b.a_2.b_2 cbImpressionError) {
+            public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError cbImpressionError) {
                 logMessage("Rewarded Video failed to load at " + location + " with error: " + cbImpressionError.name());
                 onAdEvent(location);
             }
 
             @Override
-            public void m(String location) {
+            public void didClickRewardedVideo(String location) {
                 logMessage("Rewarded video clicked at " + location);
             }
 
             @Override
-            public void n(String location) {
+            public void didDisplayRewardedVideo(String location) {
                 logMessage("Rewarded video displayed at " + location);
                 onAdEvent(location);
             }
 
             @Override
-            public void o(String location) {
+            public void willDisplayVideo(String location) {
                 logMessage("Will display video at " + location);
             }
 
             @Override
-            public void a(String location, int reward) {
+            public void didCompleteRewardedVideo(String location, int reward) {
                 logMessage("Rewarded video completed at " + location + "for reward: " + reward);
             }
         };
 
         // Views are bound only after this Chartboost setup, so nothing above this point may touch
         // mTabHost or mViewPager.
-        Chartboost.a(chartboostListener);
-        Chartboost.a(com.chartboost.sdk.a.a_2.a_3.ALL);
-        Chartboost.a(this);
-        Chartboost.b("Default");
+        Chartboost.setDelegate(chartboostListener);
+        Chartboost.setLoggingLevel(CBLogging.Level.ALL);
+        Chartboost.onCreate(this);
+        Chartboost.cacheInterstitial("Default");
 
         // Must run before setupViewPager, which uses both bound views.
         ButterKnife.bind(this);
@@ -383,7 +385,7 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
     @Override
     public void onDestroy () {
         super.onDestroy();
-        Chartboost.f(this);
+        Chartboost.onDestroy(this);
         // The shared manager must not keep this finished activity as its callback.
         AppApplication.dataManager.setCallback(null);
     }
@@ -410,7 +412,7 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
     @Override
     public void onPause () {
         super.onPause();
-        Chartboost.d(this);
+        Chartboost.onPause(this);
     }
 
     @Override
@@ -422,19 +424,19 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
     @Override
     public void onResume () {
         super.onResume ();
-        Chartboost.c(this);
+        Chartboost.onResume(this);
     }
 
     @Override
     public void onStart () {
         super.onStart();
-        Chartboost.b(this);
+        Chartboost.onStart(this);
     }
 
     @Override
     public void onStop () {
         super.onStop();
-        Chartboost.e(this);
+        Chartboost.onStop(this);
     }
 
     private ChartboostDelegate chartboostListener;
