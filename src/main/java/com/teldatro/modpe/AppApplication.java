@@ -11,7 +11,7 @@ import com.teldatro.modpe.Utills.InterstitialAdManager;
  * Holds process-wide state: the instance, the shared interstitial manager and a request queue
  * created on first use.
  */
-public class AppApplication extends android.support.f.b_2 {
+public class AppApplication extends android.support.multidex.MultiDexApplication {
     public static final String TAG = "AppApplication";
     public static InterstitialAdManager dataManager;
     private RequestQueue requestQueue;
@@ -34,7 +34,7 @@ public class AppApplication extends android.support.f.b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.f.a_2.a(base);
+        android.support.multidex.MultiDex.install(base);
     }
 
     /**

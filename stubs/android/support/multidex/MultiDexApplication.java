@@ -1,7 +1,7 @@
 // Stand-in (stubs/) for MultiDex's MultiDexApplication: an Application whose subclass installs MultiDex itself.
-package android.support.f;
+package android.support.multidex;
 
 import android.app.Application;
 
-public class b_2 extends Application {
+public class MultiDexApplication extends Application {
 }
