@@ -15,8 +15,8 @@ public abstract class PagerAdapter {
     /** Creates (or finds) the page object for a position; its view ends up a child of container. */
     public abstract Object instantiateItem(ViewGroup container, int position);
 
-    /** destroyItem: the page object is no longer kept. */
-    public abstract void a(ViewGroup container, int position, Object object);
+    /** The page object is no longer kept. */
+    public abstract void destroyItem(ViewGroup container, int position, Object object);
 
     public abstract boolean isViewFromObject(View view, Object object);
 }

@@ -16,14 +16,15 @@ import android.view.ViewGroup;
  */
 public class ViewPager extends ViewGroup {
 
-    /** OnPageChangeListener: a(position) when a page becomes selected. */
-    public interface j {
-        void a(int position);
+    /** Hears when a page becomes selected. */
+    public static class SimpleOnPageChangeListener {
+        public void onPageSelected(int position) {
+        }
     }
 
     private final SparseArray<Object> items = new SparseArray<>();
     private PagerAdapter adapter;
-    private j listener;
+    private SimpleOnPageChangeListener listener;
     private int current;
 
     public ViewPager(Context context) {
@@ -36,14 +37,14 @@ public class ViewPager extends ViewGroup {
 
     public void setAdapter(PagerAdapter newAdapter) {
         for (int i = items.size() - 1; i >= 0; i--)
-            adapter.a(this, items.keyAt(i), items.valueAt(i));
+            adapter.destroyItem(this, items.keyAt(i), items.valueAt(i));
         items.clear();
         adapter = newAdapter;
         current = 0;
         populate();
     }
 
-    public void setOnPageChangeListener(j listener) {
+    public void setOnPageChangeListener(SimpleOnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -61,7 +62,7 @@ public class ViewPager extends ViewGroup {
         current = item;
         populate();
         if (listener != null)
-            listener.a(item);
+            listener.onPageSelected(item);
     }
 
     private void populate() {
@@ -73,7 +74,7 @@ public class ViewPager extends ViewGroup {
             if (Math.abs(position - current) > 1 || position >= count) {
                 Object item = items.valueAt(i);
                 items.removeAt(i);
-                adapter.a(this, position, item);
+                adapter.destroyItem(this, position, item);
             }
         }
         // The current page first, then the one before it, then the one after it.

@@ -3,13 +3,13 @@ package android.support.v7.app;
 
 import android.support.v7.widget.Toolbar;
 
-public class AppCompatActivity extends android.support.v4.app.j {
+public class AppCompatActivity extends android.support.v4.app.FragmentActivity {
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
-    public ActionBar i() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class RecyclerView extends ViewGroup {
     private final ArrayList<ItemDecoration> decorations = new ArrayList<>();
-    private final ArrayList<k> listeners = new ArrayList<>();
+    private final ArrayList<OnChildAttachStateChangeListener> listeners = new ArrayList<>();
     private ArrayList<ViewHolder> holders = new ArrayList<>();
     private Adapter adapter;
     private LayoutManager layout;
@@ -45,7 +45,7 @@ public class RecyclerView extends ViewGroup {
         reuse = false;
         if (adapter != null) {
             adapter.views.add(this);
-            adapter.a(this);
+            adapter.onAttachedToRecyclerView(this);
         }
         changed();
     }
@@ -59,16 +59,16 @@ public class RecyclerView extends ViewGroup {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         changed();
     }
 
-    public void a(k listener) {
+    public void addOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) {
         listeners.add(listener);
     }
 
-    public ViewHolder b(View child) {
+    public ViewHolder getChildViewHolder(View child) {
         for (ViewHolder holder : holders) {
             if (holder.itemView == child) {
                 return holder;
@@ -116,14 +116,14 @@ public class RecyclerView extends ViewGroup {
             holders.add(holder);
             put(holder.itemView);
             for (int j = 0; fresh && j < listeners.size(); j++) {
-                listeners.get(j).a(holder.itemView);
+                listeners.get(j).onChildViewAttachedToWindow(holder.itemView);
             }
         }
         for (ViewHolder o : old) {
             if (o != null) {
                 o.position = -1;
-                for (k listener : listeners) {
-                    listener.b(o.itemView);
+                for (OnChildAttachStateChangeListener listener : listeners) {
+                    listener.onChildViewDetachedFromWindow(o.itemView);
                 }
             }
         }
@@ -270,7 +270,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         // The adapter position this holder was last bound to, or -1 once its item is gone.
-        public int e() {
+        public int getAdapterPosition() {
             return position;
         }
     }
@@ -304,8 +304,7 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        // onAttachedToRecyclerView
-        public void a(RecyclerView recyclerView) {
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         }
     }
 
@@ -320,10 +319,10 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    // Child attach listener: a(view) when an item view is added, b(view) when it is removed.
-    public interface k {
-        void a(View view);
+    // Hears when an item view is added and when it is removed.
+    public interface OnChildAttachStateChangeListener {
+        void onChildViewAttachedToWindow(View view);
 
-        void b(View view);
+        void onChildViewDetachedFromWindow(View view);
     }
 }

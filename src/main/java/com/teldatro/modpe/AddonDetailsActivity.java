@@ -34,13 +34,13 @@ public class AddonDetailsActivity extends AppCompatActivity {
     public void setupToolbar(String customTitle) {
         toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        i().a("");
+        getSupportActionBar().setTitle("");
 
         TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(customTitle);
 
-        i().b(true);
-        i().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private String minecraftDir(String folder) {

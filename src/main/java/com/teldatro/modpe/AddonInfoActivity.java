@@ -144,13 +144,13 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
     public void setupToolbar(String customTitle) {
         toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        i().a("");
+        getSupportActionBar().setTitle("");
 
         TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(customTitle);
 
-        i().b(false);
-        i().a(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     /**
@@ -158,11 +158,11 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
      * for each adapter page, and each tab reports back to this activity.
      */
     public void setupViewPager() {
-        pagerAdapter = new TabPagerAdapter(g(), getTabTitles(), currentAds);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), getTabTitles(), currentAds);
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.setOnPageChangeListener(new ViewPager.j() {
+        mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 mTabHost.setSelectedNavigationItem(position);
             }
         });
@@ -178,7 +178,7 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
         Fragment fragment = pagerAdapter.getCachedFragment(mViewPager.getCurrentItem());
 
         if (fragment instanceof ModFragment)
-            ((ModFragment) pagerAdapter.getCachedFragment(mViewPager.getCurrentItem())).a(requestCode, resultCode, data);
+            ((ModFragment) pagerAdapter.getCachedFragment(mViewPager.getCurrentItem())).onActivityResult(requestCode, resultCode, data);
     }
 
     /**

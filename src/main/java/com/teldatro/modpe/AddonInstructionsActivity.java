@@ -29,15 +29,15 @@ public class AddonInstructionsActivity extends AppCompatActivity {
     public void setupToolbar(String customTitle) {
         toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        i().a("");
+        getSupportActionBar().setTitle("");
 
         TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(customTitle);
 
         // Unlike AddonInfoActivity, the Up arrow is enabled here, and onOptionsItemSelected
         // handles it.
-        i().b(true);
-        i().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -64,7 +64,7 @@ public class AddonInstructionsActivity extends AppCompatActivity {
 
         guideList.setAdapter(adapter);
         guideList.setLayoutManager(new LinearLayoutManager(this));
-        guideList.a(new StickyRecyclerHeadersDecoration(adapter));
+        guideList.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
     }
 
     /**

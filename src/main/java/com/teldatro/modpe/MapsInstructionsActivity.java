@@ -43,13 +43,13 @@ public class MapsInstructionsActivity extends AppCompatActivity {
     public void setupToolbar(String title) {
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        i().a("");
+        getSupportActionBar().setTitle("");
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         // The title goes into the custom TextView inside the toolbar layout, not through the
         // action bar title.
         toolbarTitle.setText(title);
-        i().b(true);
-        i().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void setupGuide() {
@@ -63,7 +63,7 @@ public class MapsInstructionsActivity extends AppCompatActivity {
         headerItemAdapter.addItems(guideItems);
         guideList.setAdapter(headerItemAdapter);
         guideList.setLayoutManager(new LinearLayoutManager(this));
-        guideList.a(new StickyRecyclerHeadersDecoration(headerItemAdapter));
+        guideList.addItemDecoration(new StickyRecyclerHeadersDecoration(headerItemAdapter));
     }
 
     @Override

@@ -153,7 +153,7 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     // With no listener, clicks are ignored.
                     if (listener != null) {
-                        listener.onItemClick(v,e());
+                        listener.onItemClick(v,getAdapterPosition());
                     }
                 }
             });

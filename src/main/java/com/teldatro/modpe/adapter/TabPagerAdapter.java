@@ -3,7 +3,7 @@ package com.teldatro.modpe.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import com.teldatro.modpe.addon.ModFragment;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends s {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Weak references let fragments be collected; entries exist only for positions currently
@@ -44,7 +44,7 @@ public class TabPagerAdapter extends s {
                 // gets none.
                 if (ads.size() > 0) {
                     b.putParcelable("adData1", ads.get(0));
-                    addonFragment.g(b);
+                    addonFragment.setArguments(b);
                 }
                 return addonFragment;
 
@@ -54,7 +54,7 @@ public class TabPagerAdapter extends s {
                 // Page 1 needs a second ad, stored under a different key than page 0.
                 if (ads.size() > 1) {
                     b.putParcelable("adData2", ads.get(1));
-                    mapsFragment.g(b);
+                    mapsFragment.setArguments(b);
                 }
 
                 return mapsFragment;
@@ -88,10 +88,10 @@ public class TabPagerAdapter extends s {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removed before the superclass call so the map holds only live positions.
         fragmentRefs.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

@@ -84,7 +84,7 @@ public class AddonFragment extends Fragment {
         View view = inflater.inflate(com.teldatro.modpe.R.layout.fragment_addon, container, false);
         recyclerView = (SafeStateRecyclerView) view.findViewById(com.teldatro.modpe.R.id.rv_maps);
         instructionsButton = (Button) view.findViewById(com.teldatro.modpe.R.id.btn_instructions);
-        // context is assigned in a(), so a() must have run before this view is built.
+        // context is assigned in onCreate, so onCreate must have run before this view is built.
         progressDialog = new ProgressDialog(context);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
@@ -156,8 +156,8 @@ public class AddonFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             firstParam = getArguments().getString("param1");
             secondParam = getArguments().getString("param2");
@@ -339,28 +339,28 @@ public class AddonFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         // A pending ad timer must not open the details once the fragment is gone.
         if (countDownTimer != null)
             countDownTimer.cancel();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The scroll state is kept in this field and not written to outState, so it lasts only as
         // long as this instance.
         listState = recyclerView.onSaveInstanceState();
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         recyclerView.onRestoreInstanceState(listState);
     }
 

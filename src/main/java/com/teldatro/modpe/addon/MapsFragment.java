@@ -20,7 +20,6 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -87,35 +86,33 @@ public class MapsFragment extends Fragment {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void openAddonDetails() {
-        Intent addons = new Intent(l(), AddonDetailsActivity.class);
+        Intent addons = new Intent(getActivity(), AddonDetailsActivity.class);
         // The cast relies on the last tapped position being an AddonItem. The timer and onAdClosed
         // reuse that position after the tap.
-        addons.putExtra(a(R.string.model_key), (AddonItem) items.get(selectedPosition));
-        a(addons);
-        j activity = l();
-        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        addons.putExtra(getString(R.string.model_key), (AddonItem) items.get(selectedPosition));
+        startActivity(addons);
+        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_map_vehicle, container, false);
 
         mapsList = (SafeStateRecyclerView) view.findViewById(R.id.rv_maps);
         instructionsButton = (Button) view.findViewById(R.id.btn_instructions);
 
-        // Uses the context assigned in a(Bundle), so that must have run before this point.
+        // Uses the context assigned in onCreate, so that must have run before this point.
         progressDialog = new ProgressDialog(context);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(a(R.string.loading));
+        progressDialog.setMessage(getString(R.string.loading));
         instructionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mapsIntent = new Intent(l(), MapsInstructionsActivity.class);
-                a(mapsIntent);
-                j activity = l();
-                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                Intent mapsIntent = new Intent(getActivity(), MapsInstructionsActivity.class);
+                startActivity(mapsIntent);
+                getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
         // The list stays hidden behind the spinner until setupMapList swaps them after parsing.
@@ -128,8 +125,8 @@ public class MapsFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
@@ -143,7 +140,7 @@ public class MapsFragment extends Fragment {
         Button dialogButtonOk = (Button) dialog.findViewById(R.id.dialogButtonOK);
         // The button with id dialogButtonOK is the dismiss button here; the one with id
         // dialogButtonCancel leads to rating.
-        dialogButtonOk.setText(a(R.string.cancel));
+        dialogButtonOk.setText(getString(R.string.cancel));
         t.setText(title);
         d.setText(desc);
         dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
@@ -172,35 +169,35 @@ public class MapsFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle saved) {
-        super.a(saved);
-        if (h() != null) {
-            param1 = h().getString("param1");
-            param2 = h().getString("param2");
-            adData = h().getParcelable("adData2");
+    public void onCreate(Bundle saved) {
+        super.onCreate(saved);
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
+            adData = getArguments().getParcelable("adData2");
         }
-        preferences = PreferenceManager.getDefaultSharedPreferences(j());
-        context = j();
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        context = getContext();
     }
 
     public void showInstallDialog(String appName, final String mode) {
-        AlertDialog alertDialog = new AlertDialog.Builder(j()).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
         alertDialog.setMessage(appName);
         int mTitle;
         // The install mode gets its own title; every other mode gets the generic error title.
-        if (mode.equalsIgnoreCase(a(R.string.install))) {
+        if (mode.equalsIgnoreCase(getString(R.string.install))) {
             mTitle = R.string.app_mcpe_error_title;
         } else {
             mTitle = R.string.app_error;
         }
-        alertDialog.setTitle(a(mTitle));
+        alertDialog.setTitle(getString(mTitle));
         alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, mode,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the "OK" mode, matched case-insensitively, opens Wi-Fi settings.
                         // Other modes just dismiss.
                         if (mode.equalsIgnoreCase("OK"))
-                            a(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                            startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                         dialog.dismiss();
                     }
                 });
@@ -227,8 +224,8 @@ public class MapsFragment extends Fragment {
         mapsList.setVisibility(View.VISIBLE);
         layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mapsList.setHasFixedSize(true);
-        mapsList.setLayoutManager(new LinearLayoutManager(j()));
-        adapter = new MixedAdapter(j(), items, new MixedAdapter.OnItemClickListener() {
+        mapsList.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new MixedAdapter(getContext(), items, new MixedAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View item, int position) {
                 // This listener treats the clicked position as an AdData entry.
@@ -252,7 +249,7 @@ public class MapsFragment extends Fragment {
                             // without opening details.
                             if (AppApplication.initCount % 4 == 0 && AppApplication.loadCount == 1) {
                                 if (shouldShowRating()) {
-                                    showRatingDialog(j(), "Install Addon?", "Please Rate this App to remove Ads.");
+                                    showRatingDialog(getContext(), "Install Addon?", "Please Rate this App to remove Ads.");
                                     return;
                                 }
                             }
@@ -292,7 +289,7 @@ public class MapsFragment extends Fragment {
             Intent i = new Intent(Intent.ACTION_VIEW);
             // Points the store at this app's own package.
             i.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-            a(i);
+            startActivity(i);
         } else {
             showInstallDialog("Turn WiFi ON and Retry", "OK");
         }
@@ -368,20 +365,20 @@ public class MapsFragment extends Fragment {
         if (hasNetwork()) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("market://details?id=" + packageId));
-            a(i);
+            startActivity(i);
         } else {
             showInstallDialog("Turn WiFi ON and Retry", "OK");
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         // A pending ad timer must not open the details once the fragment is gone.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -389,16 +386,16 @@ public class MapsFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        // Stored in a field rather than in outState, so k() can only restore it within the same
-        // instance.
+    public void onSaveInstanceState(Bundle outState) {
+        // Stored in a field rather than in outState, so onViewStateRestored can only restore it
+        // within the same instance.
         savedScrollState = mapsList.onSaveInstanceState();
 
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         mapsList.onRestoreInstanceState(savedScrollState);
     }
 
@@ -442,7 +439,7 @@ public class MapsFragment extends Fragment {
                             AddonItem item = new AddonItem(
                                     object.getString("name"),
                                     object.getString("type"),
-                                    m().getIdentifier(object.getString("icon"), "drawable", context.getPackageName()),
+                                    getResources().getIdentifier(object.getString("icon"), "drawable", context.getPackageName()),
                                     object.getString("url_bp"),
                                     packageIds,
                                     object.getString("info_file"),
@@ -455,7 +452,7 @@ public class MapsFragment extends Fragment {
                                 item.setPosition(0);
                             } else {
 
-                                item.setPosition(m().getIdentifier(
+                                item.setPosition(getResources().getIdentifier(
                                         object.getString("icon_other"), "drawable", context.getPackageName()));
                             }
                             items.add(item);

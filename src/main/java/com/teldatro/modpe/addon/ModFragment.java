@@ -108,7 +108,7 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
         Button btnOpenMarket = (Button) dialog.findViewById(R.id.dialogButtonCancel);
         Button btnCancel = (Button) dialog.findViewById(R.id.dialogButtonOK);
 
-        btnCancel.setText(a(R.string.cancel));
+        btnCancel.setText(getString(R.string.cancel));
 
         t.setText(title);
         desc.setText(message);
@@ -164,28 +164,28 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
                         if (AppApplication.dataManager.state == InterstitialAdManager.AdState.NOTHING && !AppApplication.dataManager.isLoading()) {
                             AppApplication.dataManager.requestAd();
                         }
-                        a(new Intent(j(), InfoActivity.class));
-                        if (l() == null) {
+                        startActivity(new Intent(getContext(), InfoActivity.class));
+                        if (getActivity() == null) {
                             return;
                         }
-                        ModFragment.this.l().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                        ModFragment.this.getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                         return;
                     }
                 } else {
-                    a(new Intent(j(), InfoActivity.class));
-                    if (l() == null) {
+                    startActivity(new Intent(getContext(), InfoActivity.class));
+                    if (getActivity() == null) {
                         return;
                     }
-                    ModFragment.this.l().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                    ModFragment.this.getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                     return;
                 }
             }
         });
         instructionsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                a(new Intent(j(), InstructionsActivity.class));
-                if (l() != null) {
-                    ModFragment.this.l().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+                startActivity(new Intent(getContext(), InstructionsActivity.class));
+                if (getActivity() != null) {
+                    ModFragment.this.getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
                 importMapRequested = true;
                 // ask for a rating before unlocking the download
                 if (AppApplication.initCount % 4 == 0 && AppApplication.loadCount == 1 && shouldShowRating()) {
-                    showRatingDialog(j(), "Install Map?", "Please Rate this App to unlock this Map");
+                    showRatingDialog(getContext(), "Install Map?", "Please Rate this App to unlock this Map");
                 } else {
                     if (shouldShowRating()) {
                         if (AppApplication.dataManager.isLoaded()) {
@@ -240,7 +240,7 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
                 if (isNetworkAvailable()) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("market://search?q=pub:ExampleDeveloper"));
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     showMessageDialog("Turn WiFi ON and Retry", "OK");
                     wifiPromptPending = true;
@@ -272,11 +272,11 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
     }
 
     private void bindViews(View view) {
-        context = j();
+        context = getContext();
         pixelTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Minecraftia.ttf");
         settingsPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        l().getWindow().setGravity(Gravity.BOTTOM);
-        hostActivity = l();
+        getActivity().getWindow().setGravity(Gravity.BOTTOM);
+        hostActivity = getActivity();
 
         modNoteView = (TextView) view.findViewById(R.id.mod_note);
 
@@ -298,7 +298,7 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_mod, container, false);
         createProgressDialog();
@@ -309,7 +309,7 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         mainLayout.setAlpha(1.0F);
 
         if (resultCode == Activity.RESULT_OK && pendingResultCode == 1) {
@@ -405,17 +405,17 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         requestStoragePermission();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            mParam1 = h().getString("param1");
-            mParam2 = h().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString("param1");
+            mParam2 = getArguments().getString("param2");
         }
         modFileName = "https://files.example/mods/MCPE_MECH.js"
                 .substring("https://files.example/mods/MCPE_MECH.js".lastIndexOf("/") + 1, "https://files.example/mods/MCPE_MECH.js".length());
@@ -424,7 +424,7 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
         downloadFileName = AppConstants.soundsUrl
                 .substring(AppConstants.soundsUrl.lastIndexOf("/") + 1, AppConstants.soundsUrl.length());
 
-        context = j();
+        context = getContext();
         ratingPrefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
@@ -432,15 +432,15 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
 
     public void showErrorDialog(String msg, final String button) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         AlertDialog alert = builder.create();
         alert.setMessage(msg);
-        alert.setTitle(a(button.equalsIgnoreCase(a(R.string.install)) ? R.string.app_mcpe_error_title : R.string.app_error));
+        alert.setTitle(getString(button.equalsIgnoreCase(getString(R.string.install)) ? R.string.app_mcpe_error_title : R.string.app_error));
         alert.setButton(AlertDialog.BUTTON_NEUTRAL, button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (button.equalsIgnoreCase("OK")) {
-                    a(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                    startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 }
                 dialog.dismiss();
             }
@@ -461,7 +461,7 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
             saveRatingFlag(false);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-            a(intent);
+            startActivity(intent);
         } else {
             showErrorDialog("Turn WiFi ON and Retry", "OK");
         }
@@ -478,25 +478,25 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
     }
 
     public void requestStoragePermission() {
-        if (l() == null)
+        if (getActivity() == null)
             return;
-        if (l().isFinishing())
+        if (getActivity().isFinishing())
             return;
-        int permissionCheck = android.support.v4.a.b_2.a(l(),
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
                 "android.permission.READ_EXTERNAL_STORAGE");
 
         if (permissionCheck
                 != PackageManager.PERMISSION_GRANTED) {
 
-            if (android.support.v4.app.a_2
-                    .a(l(),
+            if (android.support.v4.app.ActivityCompat
+                    .shouldShowRequestPermissionRationale(getActivity(),
                             Manifest.permission.READ_CONTACTS)) {
                 return;
             } else {
 
                 // One request for both: a second one while the first is pending would be dropped.
-                android.support.v4.app.a_2
-                        .a(l(),
+                android.support.v4.app.ActivityCompat
+                        .requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 5);
@@ -506,7 +506,7 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
 
     public void startDownload() {
         if (isNetworkAvailable()) {
-            int permissionCheck = android.support.v4.a.b_2.a(
+            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(
                     context, "android.permission.READ_EXTERNAL_STORAGE");
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 showMessageDialog("Grant write permission to downlaod Mod", "Grant");
@@ -524,15 +524,15 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
     }
 
     public boolean checkLauncherInstalled() {
-        launcherInstalled = isAppInstalled(j(), "net.zhuoweizhang.mcpelauncher");
+        launcherInstalled = isAppInstalled(getContext(), "net.zhuoweizhang.mcpelauncher");
         return launcherInstalled;
     }
 
     public void resumeAfterInfo() {
         if (pendingInfoOpen) {
             pendingInfoOpen = false;
-            a(new Intent(j(), InfoActivity.class));
-            l().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+            startActivity(new Intent(getContext(), InfoActivity.class));
+            getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
         } else {
             startModImport();
         }
@@ -543,11 +543,11 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
 
         if ("https://files.example/mods/MCPE_MECH.js" != null && !"https://files.example/mods/MCPE_MECH.js".equalsIgnoreCase("")) {
 
-            new ScriptDownloader(l()).download("https://files.example/mods/MCPE_MECH.js", progressDialog, new DownloadErrorCallback(),
+            new ScriptDownloader(getActivity()).download("https://files.example/mods/MCPE_MECH.js", progressDialog, new DownloadErrorCallback(),
                     Environment.getExternalStorageDirectory().toString() + "/Download/" + modFileName, 0
             );
         } else {
-            Toast.makeText(j(), "Error! Retry...!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Error! Retry...!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -557,25 +557,25 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
 
         if ("https://files.example/mods/MCPE_MECH_TP.zip" != null && !"https://files.example/mods/MCPE_MECH_TP.zip".equalsIgnoreCase("")) {
 
-            new TexturePackInstaller(l()).download("https://files.example/mods/MCPE_MECH_TP.zip", progressDialog, new DownloadErrorCallback(),
+            new TexturePackInstaller(getActivity()).download("https://files.example/mods/MCPE_MECH_TP.zip", progressDialog, new DownloadErrorCallback(),
                     Environment.getExternalStorageDirectory().toString() + "/Download/" + textureZipName, 0
             );
         } else {
-            Toast.makeText(j(), "Error! Retry...!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Error! Retry...!", Toast.LENGTH_SHORT).show();
         }
     }
 
     public void animateView(View animateView) {
-        Animation myAnim = AnimationUtils.loadAnimation(j(), R.anim.myanimation);
+        Animation myAnim = AnimationUtils.loadAnimation(getContext(), R.anim.myanimation);
         animateView.startAnimation(myAnim);
     }
 
     public void showToast(String str) {
-        Toast.makeText(j(), str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
     }
 
     public void showMessageDialog(final String string, final String buttonTitle) {
-        final Dialog dialog = new Dialog(j());
+        final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.dialog_layout);
         TextView msg = (TextView) dialog.findViewById(R.id.txt_dialogmsg);
         Button btn = (Button) dialog.findViewById(R.id.btn_dialog);
@@ -588,9 +588,9 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
                 if (buttonTitle.equalsIgnoreCase("GO")) {
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri
                             .parse("market://details?id=net.zhuoweizhang.mcpelauncher&hl=en"));
-                    a(goToMarket);
+                    startActivity(goToMarket);
                 } else if (buttonTitle.equalsIgnoreCase("OK")) {
-                    a(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                    startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 } else if (buttonTitle.equalsIgnoreCase("Grant")) {
                     requestStoragePermission();
                 }
@@ -603,23 +603,23 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 

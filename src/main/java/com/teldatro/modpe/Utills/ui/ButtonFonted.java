@@ -1,10 +1,10 @@
 package com.teldatro.modpe.Utills.ui;
 
 import android.content.Context;
-import android.support.v7.widget.i;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-public class ButtonFonted extends i {
+public class ButtonFonted extends AppCompatButton {
 
 	/**
 	 * Built in code without attributes, so no custom font is applied and the default typeface

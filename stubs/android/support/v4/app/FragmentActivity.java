@@ -3,9 +3,9 @@ package android.support.v4.app;
 
 import android.app.Activity;
 
-public class j extends Activity {
+public class FragmentActivity extends Activity {
 
-    public FragmentManager g() {
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 }

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-public class i extends Button {
-    public i(Context context) {
+public class AppCompatButton extends Button {
+    public AppCompatButton(Context context) {
         super(context);
     }
 
-    public i(Context context, AttributeSet attrs) {
+    public AppCompatButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public i(Context context, AttributeSet attrs, int defStyleAttr) {
+    public AppCompatButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }
