@@ -55,17 +55,17 @@ public class AddonDetailsActivity extends AppCompatActivity {
      * An "addon" entry's url_bp is a behavior pack, a "map" entry's a world.
      */
     public void downloadItem() {
-        if (item.getName().equalsIgnoreCase("map")) {
-            new WorldDownloader(this).downloadWorld(item.getDescription(), newProgressDialog(), new InstallCallback(),
+        if (item.getType().equalsIgnoreCase("map")) {
+            new WorldDownloader(this).downloadWorld(item.getDownloadUrl(), newProgressDialog(), new InstallCallback(),
                     minecraftDir("minecraftWorlds"), 0);
         } else {
-            new ResourcePackInstaller().download(this, item.getDescription(), newProgressDialog(), new InstallCallback(),
+            new ResourcePackInstaller().download(this, item.getDownloadUrl(), newProgressDialog(), new InstallCallback(),
                     "", minecraftDir("behavior_packs"), 0);
         }
     }
 
     public void installResourcePack(int position) {
-        new ResourcePackInstaller().download(this, item.getTags().get(position), newProgressDialog(), new InstallCallback(),
+        new ResourcePackInstaller().download(this, item.getResourcePackUrls().get(position), newProgressDialog(), new InstallCallback(),
                 "", minecraftDir("resource_packs"), 0);
     }
 
@@ -76,16 +76,16 @@ public class AddonDetailsActivity extends AppCompatActivity {
         // Filled by the lists as (name, type, icon, url_bp, url_rp, info_file, rp_names, extra_guide).
         item = getIntent().getParcelableExtra(getString(R.string.model_key));
 
-        setupToolbar(item.getId());
+        setupToolbar(item.getName());
 
-        ((ImageView) findViewById(R.id.img_addon)).setImageResource(item.getValue());
+        ((ImageView) findViewById(R.id.img_addon)).setImageResource(item.getIcon());
         ImageView otherIcon = findViewById(R.id.img_addon_other);
-        if (item.getPosition() != 0) {
-            otherIcon.setImageResource(item.getPosition());
+        if (item.getOtherIcon() != 0) {
+            otherIcon.setImageResource(item.getOtherIcon());
         } else {
             otherIcon.setVisibility(View.GONE);
         }
-        ((TextView) findViewById(R.id.txt_addon_info)).setText(FileUtils.readAssetFile(item.getAuthor(), this));
+        ((TextView) findViewById(R.id.txt_addon_info)).setText(FileUtils.readAssetFile(item.getInfoFile(), this));
 
         Button downloadButton = findViewById(R.id.btn_download);
         downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class AddonDetailsActivity extends AppCompatActivity {
 
         RecyclerView packList = findViewById(R.id.rv_resource_packs);
         packList.setLayoutManager(new LinearLayoutManager(this));
-        packList.setAdapter(new DialogueAdapter(item.getScreenshots(), this));
+        packList.setAdapter(new DialogueAdapter(item.getResourcePackNames(), this));
         ItemClickSupport.from(packList).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, int position, View v) {

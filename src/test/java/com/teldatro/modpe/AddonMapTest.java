@@ -382,7 +382,7 @@ public class AddonMapTest {
     private void assertDetails(String name) {
         Intent intent = next();
         assertEquals(AddonDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(name, ((AddonItem) intent.getParcelableExtra(main.getString(R.string.model_key))).getId());
+        assertEquals(name, ((AddonItem) intent.getParcelableExtra(main.getString(R.string.model_key))).getName());
     }
 
     private void assertWifiDialog() {

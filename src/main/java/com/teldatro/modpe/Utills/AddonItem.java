@@ -9,97 +9,97 @@ import java.util.ArrayList;
  * Addon record passed between components as a Parcelable.
  */
 public class AddonItem implements Parcelable {
-    ArrayList<ColorName> screenshots;
-    ArrayList<String> tags;
-    String id;
+    ArrayList<ColorName> resourcePackNames;
+    ArrayList<String> resourcePackUrls;
     String name;
+    String type;
     String imageUrl;
-    String description;
-    String author;
-    String version;
-    int value, position;
+    String downloadUrl;
+    String infoFile;
+    String extraGuide;
+    int icon, otherIcon;
 
     /**
      * The read order must match writeToParcel exactly. Changing one without the other shifts every
      * later field.
      */
     protected AddonItem(Parcel in) {
-        id = in.readString();
         name = in.readString();
-        value = in.readInt();
-        position = in.readInt();
+        type = in.readString();
+        icon = in.readInt();
+        otherIcon = in.readInt();
         imageUrl = in.readString();
-        description = in.readString();
-        tags = in.createStringArrayList();
-        author = in.readString();
+        downloadUrl = in.readString();
+        resourcePackUrls = in.createStringArrayList();
+        infoFile = in.readString();
         // readTypedList fills an existing list, so the list is created first.
-        screenshots = new ArrayList<>();
-        in.readTypedList(screenshots, ColorName.CREATOR);
-        version = in.readString();
+        resourcePackNames = new ArrayList<>();
+        in.readTypedList(resourcePackNames, ColorName.CREATOR);
+        extraGuide = in.readString();
     }
 
 
     /**
-     * imageUrl and position are not set here. imageUrl stays null and position 0 until setPosition
+     * imageUrl and otherIcon are not set here. imageUrl stays null and otherIcon 0 until setOtherIcon
      * is called.
      */
-    public AddonItem(String id, String name, int value, String description,
-                     ArrayList<String> tags, String author, ArrayList<ColorName> screenshots, String version) {
-        this.screenshots = new ArrayList<>();
-        this.tags = new ArrayList<>();
-        this.id = id;
+    public AddonItem(String name, String type, int icon, String downloadUrl,
+                     ArrayList<String> resourcePackUrls, String infoFile, ArrayList<ColorName> resourcePackNames, String extraGuide) {
+        this.resourcePackNames = new ArrayList<>();
+        this.resourcePackUrls = new ArrayList<>();
         this.name = name;
-        this.value = value;
-        this.description = description;
+        this.type = type;
+        this.icon = icon;
+        this.downloadUrl = downloadUrl;
         // Keeps the caller's list objects; the empty lists created above are discarded.
-        this.tags = tags;
-        this.author = author;
-        this.screenshots = screenshots;
-        this.version = version;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
+        this.resourcePackUrls = resourcePackUrls;
+        this.infoFile = infoFile;
+        this.resourcePackNames = resourcePackNames;
+        this.extraGuide = extraGuide;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getValue() {
-        return value;
+    public void setOtherIcon(int otherIcon) {
+        this.otherIcon = otherIcon;
     }
 
-    public ArrayList<ColorName> getScreenshots() {
-        return screenshots;
+    public String getType() {
+        return type;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public ArrayList<ColorName> getResourcePackNames() {
+        return resourcePackNames;
     }
 
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public int getPosition() {
-        return position;
+    public int getOtherIcon() {
+        return otherIcon;
     }
 
-    public String getDescription() {
-        return description;
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 
-    public ArrayList<String> getTags() {
-        return tags;
+    public ArrayList<String> getResourcePackUrls() {
+        return resourcePackUrls;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getInfoFile() {
+        return infoFile;
     }
 
-    public String getVersion() {
-        return version;
+    public String getExtraGuide() {
+        return extraGuide;
     }
 
     @Override
@@ -108,20 +108,21 @@ public class AddonItem implements Parcelable {
     }
 
     /**
-     * Order: id, name, value, position, imageUrl, description, tags, author, screenshots, version.
+     * Order: name, type, icon, otherIcon, imageUrl, downloadUrl, resourcePackUrls, infoFile, resourcePackNames,
+     * extraGuide.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
         dest.writeString(name);
-        dest.writeInt(value);
-        dest.writeInt(position);
+        dest.writeString(type);
+        dest.writeInt(icon);
+        dest.writeInt(otherIcon);
         dest.writeString(imageUrl);
-        dest.writeString(description);
-        dest.writeStringList(tags);
-        dest.writeString(author);
-        dest.writeTypedList(screenshots);
-        dest.writeString(version);
+        dest.writeString(downloadUrl);
+        dest.writeStringList(resourcePackUrls);
+        dest.writeString(infoFile);
+        dest.writeTypedList(resourcePackNames);
+        dest.writeString(extraGuide);
     }
 
     /**

@@ -42,9 +42,9 @@ public class HeaderItemAdapter extends ItemListAdapter<RecyclerView.ViewHolder> 
     @Override
     public long getHeaderId(int pos) {
         if (pos == 0) {
-            return getItem(pos).getName().charAt(0);
+            return getItem(pos).getType().charAt(0);
         } else {
-            return getItem(pos).getName().charAt(0);
+            return getItem(pos).getType().charAt(0);
         }
     }
 
@@ -76,18 +76,18 @@ public class HeaderItemAdapter extends ItemListAdapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // A null id hides the title; a recycled holder shows it again for an item with an id.
-        if (items.get(position).getId() != null) {
-            ((ItemViewHolder) holder).titleView.setText(items.get(position).getId());
+        // A null name hides the title; a recycled holder shows it again for an item with a name.
+        if (items.get(position).getName() != null) {
+            ((ItemViewHolder) holder).titleView.setText(items.get(position).getName());
             ((ItemViewHolder) holder).titleView.setVisibility(View.VISIBLE);
         } else{
             ((ItemViewHolder) holder).titleView.setVisibility(View.GONE);
         }
-        // A value of 0 means no image; any other value is loaded by Picasso as a drawable resource
+        // An icon of 0 means no image; any other icon is loaded by Picasso as a drawable resource
         // id.
-        if (items.get(position).getValue() != 0) {
+        if (items.get(position).getIcon() != 0) {
 
-            Picasso.get().load(items.get(position).getValue())
+            Picasso.get().load(items.get(position).getIcon())
                     .resize((int) context.getResources().getDimension(R.dimen.image_width),
                             (int) context.getResources().getDimension(R.dimen.image_height)).into(((ItemViewHolder) holder).imageView);
             ((ItemViewHolder) holder).imageView.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class HeaderItemAdapter extends ItemListAdapter<RecyclerView.ViewHolder> 
      */
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(getItem(position).getName()+suffix);
+        ((TextView) holder.itemView).setText(getItem(position).getType()+suffix);
         holder.itemView.setBackgroundColor(randomColor());
 
     }

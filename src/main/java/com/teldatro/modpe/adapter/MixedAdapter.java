@@ -69,17 +69,17 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         switch (getItemViewType(position)) {
             case 0:
                 AddonItem item = (AddonItem) items.get(position);
-                // A null id hides the title; it is shown again when the holder is reused.
-                if (item.getId() != null) {
-                    ((LevelViewHolder) viewHolder).title.setText(item.getId());
+                // A null name hides the title; it is shown again when the holder is reused.
+                if (item.getName() != null) {
+                    ((LevelViewHolder) viewHolder).title.setText(item.getName());
                     ((LevelViewHolder) viewHolder).title.setVisibility(View.VISIBLE);
                 } else {
                     ((LevelViewHolder) viewHolder).title.setVisibility(View.GONE);
                 }
-                // A value of 0 means no image; any other value is loaded as a drawable resource
+                // An icon of 0 means no image; any other icon is loaded as a drawable resource
                 // id.
-                if (item.getValue() != 0) {
-                    Picasso.get().load(item.getValue()).fit().into(((LevelViewHolder) viewHolder).image);
+                if (item.getIcon() != 0) {
+                    Picasso.get().load(item.getIcon()).fit().into(((LevelViewHolder) viewHolder).image);
                     ((LevelViewHolder) viewHolder).image.setVisibility(View.VISIBLE);
                 } else {
                     ((LevelViewHolder) viewHolder).image.setVisibility(View.GONE);

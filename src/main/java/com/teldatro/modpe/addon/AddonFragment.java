@@ -425,12 +425,12 @@ public class AddonFragment extends Fragment {
                             // getIdentifier returns 0 when no drawable has that name.
                             addonItem = new AddonItem(object.getString("name"), object.getString("type"), getResources().getIdentifier(object.getString("icon"), "drawable", context.getPackageName()),
                                     object.getString("url_bp"), urls, object.getString("info_file"), colorNames, object.getString("extra_guide"));
-                            // An icon_other of "0" stores position 0; any other value stores the
+                            // An icon_other of "0" stores no other icon; any other value stores the
                             // drawable id looked up by that name.
                             if (object.getString("icon_other").equalsIgnoreCase("0")) {
-                                addonItem.setPosition(0);
+                                addonItem.setOtherIcon(0);
                             } else {
-                                addonItem.setPosition(getResources().getIdentifier(object.getString("icon_other"), "drawable", context.getPackageName()));
+                                addonItem.setOtherIcon(getResources().getIdentifier(object.getString("icon_other"), "drawable", context.getPackageName()));
                             }
                             items.add(addonItem);
                         }

@@ -449,10 +449,10 @@ public class MapsFragment extends Fragment {
                             // "0" means no second icon and is stored as 0. Any other value is
                             // looked up as a drawable name.
                             if (object.getString("icon_other").equalsIgnoreCase("0")) {
-                                item.setPosition(0);
+                                item.setOtherIcon(0);
                             } else {
 
-                                item.setPosition(getResources().getIdentifier(
+                                item.setOtherIcon(getResources().getIdentifier(
                                         object.getString("icon_other"), "drawable", context.getPackageName()));
                             }
                             items.add(item);
