@@ -63,11 +63,11 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
     }
 
     /**
-     * Called from onCreate and onRestart, so the callback on the shared dataManager is registered
+     * Called from onCreate and onRestart, so the callback on the shared adManager is registered
      * again each time this activity returns to the foreground.
      */
     private void refreshCurrentFragment() {
-        AppApplication.dataManager.setCallback(new AdCallback() {
+        AppApplication.adManager.setCallback(new AdCallback() {
             @Override
             public void onAdLoaded() {
             }
@@ -387,7 +387,7 @@ public class AddonInfoActivity extends AppCompatActivity implements MaterialTabL
         super.onDestroy();
         Chartboost.onDestroy(this);
         // The shared manager must not keep this finished activity as its callback.
-        AppApplication.dataManager.setCallback(null);
+        AppApplication.adManager.setCallback(null);
     }
 
     @Override

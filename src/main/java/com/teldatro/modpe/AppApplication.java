@@ -13,7 +13,7 @@ import com.teldatro.modpe.Utills.InterstitialAdManager;
  */
 public class AppApplication extends android.support.multidex.MultiDexApplication {
     public static final String TAG = "AppApplication";
-    public static InterstitialAdManager dataManager;
+    public static InterstitialAdManager adManager;
     private RequestQueue requestQueue;
     private static AppApplication instance;
     public int activityCount = 0;
@@ -52,6 +52,6 @@ public class AppApplication extends android.support.multidex.MultiDexApplication
         super.onCreate();
         instance = this;
         // Activities register their ad callbacks on this one shared object.
-        dataManager = new InterstitialAdManager(this);
+        adManager = new InterstitialAdManager(this);
     }
 }

@@ -298,8 +298,8 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Replaces the ad manager only when its ad is neither loaded nor loading, so an ad already
         // in flight is kept.
-        if (!AppApplication.dataManager.isLoaded() && !AppApplication.dataManager.isLoading()) {
-            AppApplication.dataManager = new InterstitialAdManager(getApplicationContext());
+        if (!AppApplication.adManager.isLoaded() && !AppApplication.adManager.isLoading()) {
+            AppApplication.adManager = new InterstitialAdManager(getApplicationContext());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.teldatro.modpe;
 
 import static android.os.Looper.getMainLooper;
-import static com.teldatro.modpe.AppApplication.dataManager;
+import static com.teldatro.modpe.AppApplication.adManager;
 import static com.teldatro.modpe.TestHost.texts;
 import static com.teldatro.modpe.TestHost.waitFor;
 import static org.junit.Assert.*;
@@ -112,10 +112,10 @@ public class AddonMapTest {
         for (int tab : TABS) {
             show(tab);
             InterstitialAd.fillNextLoad();
-            dataManager.requestAd();
+            adManager.requestAd();
             idle(0);
             row(1).performClick();
-            assertFalse(dataManager.isLoaded());
+            assertFalse(adManager.isLoaded());
             assertDetails(TAPPED[tab]);
         }
     }
@@ -258,7 +258,7 @@ public class AddonMapTest {
             show(tab);
             row(1).performClick();
             assertDetails(TAPPED[tab]);
-            assertFalse(dataManager.isLoading());
+            assertFalse(adManager.isLoading());
             assertEquals(R.anim.slide_in_right, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
             assertEquals(R.anim.slide_out_left, shadowOf(main).getPendingTransitionExitAnimationResourceId());
         }
@@ -270,7 +270,7 @@ public class AddonMapTest {
         for (int tab : TABS) {
             show(tab);
             row(1).performClick();
-            assertTrue(dataManager.isLoading());
+            assertTrue(adManager.isLoading());
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress instanceof ProgressDialog && progress.isShowing());
             idle(1900);
@@ -283,7 +283,7 @@ public class AddonMapTest {
             idle(1900);
             assertNull(shadowOf(main).peekNextStartedActivity());
             idle(200);
-            assertFalse(dataManager.isLoaded());
+            assertFalse(adManager.isLoaded());
             assertDetails(PLAIN.get(tab).get(0));
         }
     }

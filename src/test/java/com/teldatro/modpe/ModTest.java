@@ -212,12 +212,12 @@ public class ModTest {
         InterstitialAd.fillNextLoad();
         tap(R.id.btn_info);
         assertEquals(InfoActivity.class.getName(), next());
-        TestHost.waitFor(AppApplication.dataManager::isLoaded);
+        TestHost.waitFor(AppApplication.adManager::isLoaded);
         InterstitialAd.fillNextLoad();
         tap(R.id.btn_import_mod);
         assertEquals(2, AppApplication.initCount);
         assertEquals(BL + ".action.IMPORT_SCRIPT", waitStarted(main).getAction());
-        TestHost.waitFor(AppApplication.dataManager::isLoaded);
+        TestHost.waitFor(AppApplication.adManager::isLoaded);
         tap(R.id.btn_info);
         assertEquals(3, AppApplication.initCount);
         assertEquals(InfoActivity.class.getName(), next());

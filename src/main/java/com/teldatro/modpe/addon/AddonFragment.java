@@ -229,15 +229,15 @@ public class AddonFragment extends Fragment {
                     if (AppApplication.initCount % 4 == 0 && AppApplication.loadCount == 1 && shouldShowRating()) {
                         showRatingDialog(getContext(), "Install Addon?", "Please Rate this App to remove Ads.");
                     } else if (shouldShowRating()) {
-                        if (AppApplication.dataManager.isLoaded())
-                            AppApplication.dataManager.showAd();
+                        if (AppApplication.adManager.isLoaded())
+                            AppApplication.adManager.showAd();
                         else {
                             // A new ad is requested only when none is loading and AdManager is
                             // idle; the timer starts in every case.
-                            if (!AppApplication.dataManager.isLoading() && InterstitialAdManager.state == InterstitialAdManager.AdState.NOTHING)
+                            if (!AppApplication.adManager.isLoading() && InterstitialAdManager.state == InterstitialAdManager.AdState.NOTHING)
 
-                                if (!AppApplication.dataManager.isLoading())
-                                    AppApplication.dataManager.requestAd();
+                                if (!AppApplication.adManager.isLoading())
+                                    AppApplication.adManager.requestAd();
                             startAdTimer();
                         }
 
@@ -282,9 +282,9 @@ public class AddonFragment extends Fragment {
                 if (progressDialog != null)
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
-                if (AppApplication.dataManager.isLoaded()) {
+                if (AppApplication.adManager.isLoaded()) {
                     countDownTimer.cancel();
-                    AppApplication.dataManager.showAd();
+                    AppApplication.adManager.showAd();
 
                 } else {
                     // If the ad is still not loaded when time runs out, the details screen opens

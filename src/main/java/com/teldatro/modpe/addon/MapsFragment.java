@@ -257,12 +257,12 @@ public class MapsFragment extends Fragment {
                             // details follow from onAdClosed. Otherwise a load is requested only
                             // if none is running and the state is NOTHING, and the timer decides.
                             if (shouldShowRating()) {
-                                if (AppApplication.dataManager.isLoaded()) {
-                                    AppApplication.dataManager.showAd();
+                                if (AppApplication.adManager.isLoaded()) {
+                                    AppApplication.adManager.showAd();
                                     return;
                                 } else {
-                                    if (!AppApplication.dataManager.isLoading() && InterstitialAdManager.state == InterstitialAdManager.AdState.NOTHING) {
-                                        AppApplication.dataManager.requestAd();
+                                    if (!AppApplication.adManager.isLoading() && InterstitialAdManager.state == InterstitialAdManager.AdState.NOTHING) {
+                                        AppApplication.adManager.requestAd();
                                     }
                                 }
                                 startAdTimer();
@@ -313,9 +313,9 @@ public class MapsFragment extends Fragment {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (AppApplication.dataManager.isLoaded()) {
+                if (AppApplication.adManager.isLoaded()) {
                     countDownTimer.cancel();
-                    AppApplication.dataManager.showAd();
+                    AppApplication.adManager.showAd();
                 } else {
                     // If no ad arrived in time, go straight to details so the tap still leads
                     // somewhere.

@@ -155,14 +155,14 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
         infoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (shouldShowRating()) {
-                    if (AppApplication.dataManager.isLoaded()) {
+                    if (AppApplication.adManager.isLoaded()) {
                         pendingInfoOpen = true;
                         AppApplication.initCount++;
-                        AppApplication.dataManager.showAd();
+                        AppApplication.adManager.showAd();
                         return;
                     } else {
-                        if (AppApplication.dataManager.state == InterstitialAdManager.AdState.NOTHING && !AppApplication.dataManager.isLoading()) {
-                            AppApplication.dataManager.requestAd();
+                        if (AppApplication.adManager.state == InterstitialAdManager.AdState.NOTHING && !AppApplication.adManager.isLoading()) {
+                            AppApplication.adManager.requestAd();
                         }
                         startActivity(new Intent(getContext(), InfoActivity.class));
                         if (getActivity() == null) {
@@ -198,13 +198,13 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
                     showRatingDialog(context, "Install Map?", "Please Rate this App to unlock this Map");
                 } else {
                     if (shouldShowRating()) {
-                        if (AppApplication.dataManager.isLoaded()) {
+                        if (AppApplication.adManager.isLoaded()) {
                             AppApplication.initCount++;
-                            AppApplication.dataManager.showAd();
+                            AppApplication.adManager.showAd();
                             return;
                         } else {
-                            if (AppApplication.dataManager.state == InterstitialAdManager.AdState.NOTHING && !AppApplication.dataManager.isLoading()) {
-                                AppApplication.dataManager.requestAd();
+                            if (AppApplication.adManager.state == InterstitialAdManager.AdState.NOTHING && !AppApplication.adManager.isLoading()) {
+                                AppApplication.adManager.requestAd();
                             }
                         }
                     }
@@ -221,13 +221,13 @@ public class ModFragment extends Fragment implements Animation.AnimationListener
                     showRatingDialog(getContext(), "Install Map?", "Please Rate this App to unlock this Map");
                 } else {
                     if (shouldShowRating()) {
-                        if (AppApplication.dataManager.isLoaded()) {
+                        if (AppApplication.adManager.isLoaded()) {
                             AppApplication.initCount++;
-                            AppApplication.dataManager.showAd();
+                            AppApplication.adManager.showAd();
                             return;
                         } else {
-                            if (AppApplication.dataManager.state == InterstitialAdManager.AdState.NOTHING && !AppApplication.dataManager.isLoading()) {
-                                AppApplication.dataManager.requestAd();
+                            if (AppApplication.adManager.state == InterstitialAdManager.AdState.NOTHING && !AppApplication.adManager.isLoading()) {
+                                AppApplication.adManager.requestAd();
                             }
                         }
                     }
