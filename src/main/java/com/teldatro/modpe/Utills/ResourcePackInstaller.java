@@ -52,7 +52,7 @@ public class ResourcePackInstaller {
 		}
 
 		if (context instanceof Activity) {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
 					return;
 				}

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Parcelable;
@@ -67,7 +68,7 @@ public class AddonFragment extends Fragment {
     private ProgressBar progressBar;
     Parcelable listState;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void openAddonDetails() {
         Intent intent;
         intent = new Intent(this.getActivity(), AddonDetailsActivity.class);
@@ -206,7 +207,7 @@ public class AddonFragment extends Fragment {
                 ((ArrayList) items).add(Math.min(2, items.size()), adData);
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        gridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MixedAdapter(getContext(), items, new MixedAdapter.OnItemClickListener() {
