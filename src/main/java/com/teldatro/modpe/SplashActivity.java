@@ -59,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
      * If no entry matches or parsing fails, loadCount keeps its previous value.
      */
     private void loadAppReviewConfig() {
-        final JsonArrayRequest jsob;
-        jsob = new JsonArrayRequest("https://storage.example/Config/AppReviewSwitch.json", new Response.Listener<JSONArray>() {
+        final JsonArrayRequest request;
+        request = new JsonArrayRequest("https://storage.example/Config/AppReviewSwitch.json", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -84,11 +84,11 @@ public class SplashActivity extends AppCompatActivity {
                 VolleyLog.e("Volley", "Error: " + volleyError.getMessage());
             }
         });
-        jsob.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 1f));
-        AppApplication.getInstance().addToRequestQueue(jsob);
+        AppApplication.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -98,8 +98,8 @@ public class SplashActivity extends AppCompatActivity {
     private void loadNativeAds() {
 
         adList = new ArrayList<>();
-        JsonArrayRequest jsob;
-        jsob = new JsonArrayRequest("https://storage.example/Ads/NativeCrossContent/MyApps.json", new Response.Listener<JSONArray>() {
+        JsonArrayRequest request;
+        request = new JsonArrayRequest("https://storage.example/Ads/NativeCrossContent/MyApps.json", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -180,11 +180,11 @@ public class SplashActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        jsob.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 1f));
-        AppApplication.getInstance().addToRequestQueue(jsob);
+        AppApplication.getInstance().addToRequestQueue(request);
     }
 
     private void checkNetworkAndLoad() {
