@@ -197,8 +197,7 @@ public class InstructionsActivity extends AppCompatActivity implements YouTubePl
 
         @Override
         public void onLoading() {
-            String event = "onLoading()";
-            this.logStateChange(event);
+            this.logStateChange("onLoading()");
         }
 
         @Override
@@ -208,20 +207,17 @@ public class InstructionsActivity extends AppCompatActivity implements YouTubePl
 
         @Override
         public void onAdStarted() {
-            String event = "onAdStarted()";
-            this.logStateChange(event);
+            this.logStateChange("onAdStarted()");
         }
 
         @Override
         public void onVideoStarted() {
-            String event = "onVideoStarted()";
-            this.logStateChange(event);
+            this.logStateChange("onVideoStarted()");
         }
 
         @Override
         public void onVideoEnded() {
-            String event = "onVideoEnded()";
-            this.logStateChange(event);
+            this.logStateChange("onVideoEnded()");
         }
 
         @Override
