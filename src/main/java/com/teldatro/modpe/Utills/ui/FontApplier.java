@@ -14,9 +14,9 @@ public class FontApplier {
 				attrs,
 				R.styleable.CustomFont);
 
-		// Index 0 is the first attribute of the CustomFont styleable; it is null when not set,
+		// The customFont attribute of the CustomFont styleable; it is null when not set,
 		// which leaves the default typeface.
-		String fontName = attributeArray.getString(0);
+		String fontName = attributeArray.getString(R.styleable.CustomFont_customFont);
 		applyTypeface(customFontTextView,fontName,context);
 
 		attributeArray.recycle();
